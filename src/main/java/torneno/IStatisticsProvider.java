@@ -1,0 +1,8 @@
+package torneno;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IStatisticsProvider{
+
+}
