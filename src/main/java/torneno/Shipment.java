@@ -56,6 +56,8 @@ public class Shipment extends Agent implements IShipment {
     private Date departureDate;
     private double travelledDistance;
     public int destinationIndex;
+    /** Vehicles of this shipment still to be picked up after gate processing. */
+    public int vehiclesExpected;
     public boolean visible;
     private double ovalRadius;
 

@@ -137,7 +137,7 @@ public class ShipmentEnter<T extends Shipment> extends Agent  {
 	 * logged, and the row records date() at the moment of the call.
 	 */
 	public void takeShipment(IShipment iShipment){
-		enter.take((Shipment)iShipment);
+		enter.take((T)iShipment);
 		Object[] row = Utils.getShipmentScheduleRow((Shipment)iShipment, date(), Utils.ShipmentActions.ARRIVAL);
 		ALX.statistics().addCustomTableRow("i18n-StatisticsNames_ShipmentsSchedule", row);
 

@@ -1,0 +1,40 @@
+// Data-layer stand-in: the common part of facility records: name, location, the kind of facility,
+// and the class that simulates it (used as the facility's type key in statistics).
+package com.alx.data.basic.facility;
+
+import com.alx.data.basic.Persistable;
+
+public abstract class FacilityData extends Persistable implements IFacilityData {
+	private final String name;
+	private final LocationData location;
+	private Class<?> customTypeClass;
+
+	protected FacilityData(String name, LocationData location) {
+		this.name = name;
+		this.location = location;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public LocationData getLocation() {
+		return location;
+	}
+
+	public abstract FacilityType getFacilityType();
+
+	/** The class that simulates this facility; until one is set, the record's own class. */
+	public Class<?> getCustomTypeClass() {
+		return customTypeClass != null ? customTypeClass : getClass();
+	}
+
+	public void setCustomTypeClass(Class<?> customTypeClass) {
+		this.customTypeClass = customTypeClass;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}

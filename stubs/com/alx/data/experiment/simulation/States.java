@@ -1,0 +1,39 @@
+// Data-layer stand-in: the current status of every order and shipment of the run, as the blocks report it
+// (a shipment reported with no status is gone).
+package com.alx.data.experiment.simulation;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.alx.data.simulation.model.IOrder;
+import com.alx.data.simulation.model.IShipment;
+import com.alx.data.simulation.model.OrderStatus;
+import com.alx.data.simulation.model.ShipmentStatus;
+
+public class States {
+	private final Map<IOrder, OrderStatus> orders = new LinkedHashMap<>();
+	private final Map<IShipment, ShipmentStatus> shipments = new LinkedHashMap<>();
+
+	public void updateOrderStatus(IOrder order, OrderStatus status) {
+		if (status == null)
+			orders.remove(order);
+		else
+			orders.put(order, status);
+	}
+
+	public void updateShipmentStatus(IShipment shipment, ShipmentStatus status) {
+		if (status == null)
+			shipments.remove(shipment);
+		else
+			shipments.put(shipment, status);
+	}
+
+	public Map<IOrder, OrderStatus> getOrderStates() {
+		return Collections.unmodifiableMap(orders);
+	}
+
+	public Map<IShipment, ShipmentStatus> getShipmentStates() {
+		return Collections.unmodifiableMap(shipments);
+	}
+}

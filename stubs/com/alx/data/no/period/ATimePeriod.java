@@ -1,0 +1,28 @@
+// Data-layer stand-in: what a record's period field holds: one period (TimePeriod) or several.
+package com.alx.data.no.period;
+
+import java.time.LocalDate;
+import java.util.Date;
+import java.util.List;
+
+import com.alx.data.DateUtils;
+import com.alx.data.basic.Persistable;
+
+public abstract class ATimePeriod extends Persistable {
+
+	/** The periods this stands for. */
+	public abstract List<TimePeriod> list();
+
+	public boolean contains(TimePeriod period) {
+		return period != null && list().contains(period);
+	}
+
+	/** Whether the date's day lies in one of the periods. */
+	public boolean contains(Date date) {
+		LocalDate day = DateUtils.DateToLocalDate(date);
+		for (TimePeriod p : list())
+			if (!day.isBefore(p.getStartDate()) && !day.isAfter(p.getEndDate()))
+				return true;
+		return false;
+	}
+}

@@ -1,0 +1,132 @@
+// Data-layer stand-in: the IContainer of a run. addValue adds, setValue replaces; every change is kept with its
+// time (for getValue with a time offset), and Detailed statistics also keep each written figure as a sample.
+package com.alx.data.statistics;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.alx.data.statistics.annotation.CollectingType;
+
+public class StatisticsContainer implements IContainer {
+	private static class Entry {
+		double value;
+		final List<double[]> history = new ArrayList<>(); // {time, value after the change}
+		final List<double[]> samples = new ArrayList<>(); // {time, figure written}
+	}
+
+	private final Settings settings;
+	private final Map<String, Map<List<String>, Entry>> values = new LinkedHashMap<>();
+	private final List<CustomTableData> customTables = new ArrayList<>();
+
+	public StatisticsContainer(Settings settings) {
+		this.settings = settings;
+	}
+
+	@Override
+	public Settings getSettings() {
+		return settings;
+	}
+
+	private Entry entry(IStatistics statistics, String[] keys) {
+		return values.computeIfAbsent(statistics.getName(), n -> new LinkedHashMap<>())
+				.computeIfAbsent(List.of(nonNull(keys)), k -> new Entry());
+	}
+
+	private static String[] nonNull(String[] keys) {
+		String[] k = keys.clone();
+		for (int i = 0; i < k.length; i++)
+			if (k[i] == null)
+				k[i] = "";
+		return k;
+	}
+
+	private void record(IStatistics statistics, double time, double v, String[] keys, boolean add) {
+		Entry e = entry(statistics, keys);
+		e.value = add ? e.value + v : v;
+		e.history.add(new double[] { time, e.value });
+		if (statistics.getCollectingType() == CollectingType.Detailed)
+			e.samples.add(new double[] { time, v });
+	}
+
+	@Override
+	public void addValue(IStatistics statistics, double time, double v, String... keys) {
+		record(statistics, time, v, keys, true);
+	}
+
+	@Override
+	public void setValue(IStatistics statistics, double time, double v, String... keys) {
+		record(statistics, time, v, keys, false);
+	}
+
+	private Entry find(IStatistics statistics, String[] keys) {
+		Map<List<String>, Entry> m = statistics == null ? null : values.get(statistics.getName());
+		return m == null ? null : m.get(List.of(nonNull(keys)));
+	}
+
+	@Override
+	public double getValue(IStatistics statistics, String... keys) {
+		Entry e = find(statistics, keys);
+		return e == null ? 0 : e.value;
+	}
+
+	@Override
+	public double getValue(int timeOffset, IStatistics statistics, String... keys) {
+		Entry e = find(statistics, keys);
+		if (e == null || e.history.isEmpty())
+			return 0;
+		double at = e.history.get(e.history.size() - 1)[0] - timeOffset;
+		double result = 0;
+		for (double[] h : e.history)
+			if (h[0] <= at)
+				result = h[1];
+		return result;
+	}
+
+	@Override
+	public void addCustomTable(CustomTableData table) {
+		customTables.add(table);
+	}
+
+	@Override
+	public double getTimeShift() {
+		// runs start at the first moment of a day (the periods and the start date are whole days)
+		return 0;
+	}
+
+	@Override
+	public List<IStatistics> getStatistics() {
+		List<IStatistics> result = new ArrayList<>();
+		for (StatisticsConfiguration c : settings.getStatisticsConfigurations())
+			if (values.containsKey(c.getStatistics().getName()))
+				result.add(c.getStatistics());
+		return result;
+	}
+
+	@Override
+	public Map<List<String>, Double> getValues(IStatistics statistics) {
+		Map<List<String>, Double> result = new LinkedHashMap<>();
+		Map<List<String>, Entry> m = values.get(statistics.getName());
+		if (m != null)
+			m.forEach((k, e) -> result.put(k, e.value));
+		return result;
+	}
+
+	@Override
+	public List<double[]> getSamples(IStatistics statistics, String... keys) {
+		Entry e = find(statistics, keys);
+		if (e == null)
+			return Collections.emptyList();
+		List<double[]> result = new ArrayList<>();
+		e.samples.forEach(s -> result.add(Arrays.copyOf(s, 2)));
+		return result;
+	}
+
+	@Override
+	public List<CustomTableData> getCustomTables() {
+		return Collections.unmodifiableList(customTables);
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Engine stand-in: snapshot modes named by AnyLogicCustomSerialization.
+ */
+package com.anylogic.engine;
+
+public enum AnyLogicCustomSerializationMode {
+	REFERENCE
+}

@@ -1,0 +1,8 @@
+/*
+ * Engine stand-in: a node of a space network. The project only passes it through, so it has no
+ * members.
+ */
+package com.anylogic.engine.markup;
+
+public interface INode {
+}
