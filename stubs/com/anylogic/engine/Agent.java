@@ -541,9 +541,4 @@ public class Agent extends Utilities {
 	public static Map<String, IElementDescriptor> createElementDescriptors(Class<?> cls) {
 		return Collections.unmodifiableMap(new LinkedHashMap<>());
 	}
-
-	@Override
-	public String toString() {
-		return getClass().getSimpleName() + "@" + Integer.toHexString(System.identityHashCode(this));
-	}
 }

@@ -7,13 +7,12 @@ package com.anylogic.engine;
 public abstract class DynamicEvent implements EventOriginator {
 
 	private final Agent agent;
-	private Engine.Scheduled scheduled;
 
 	/** Schedules the event at {@code t} (absolute model time) or {@code t} from now. */
 	protected DynamicEvent(Agent agent, double t, boolean absolute) {
 		this.agent = agent;
 		double at = absolute ? t : agent.time() + t;
-		scheduled = agent.getEngine().schedule(at, agent, this::execute);
+		agent.getEngine().schedule(at, agent, this::execute);
 	}
 
 	/** As above with {@code t} given in {@code units}. */
@@ -26,8 +25,7 @@ public abstract class DynamicEvent implements EventOriginator {
 		return agent;
 	}
 
-	/** Runs at the event's time; the base marks the event as no longer pending. */
+	/** Runs at the event's time (unless the agent is destroyed by then); subclasses act here. */
 	public void execute() {
-		scheduled = null;
 	}
 }

@@ -58,8 +58,8 @@ public class Engine {
 	public void run() {
 		while (!queue.isEmpty()) {
 			Scheduled next = queue.peek();
-			if (next.time > stopTime) {
-				time = stopTime;
+			if (next.time > stopTime || next.time == Double.POSITIVE_INFINITY) {
+				if (stopTime != Double.POSITIVE_INFINITY) time = stopTime;
 				break;
 			}
 			queue.poll();

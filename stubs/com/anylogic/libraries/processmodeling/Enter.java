@@ -44,16 +44,12 @@ public class Enter<T extends Agent> extends FlowBlock<T> {
 		return false;
 	}
 
-	/**
-	 * Puts {@code agent} into the flowchart here (any agent: the caller vouches that it is a T).
-	 */
-	@SuppressWarnings("unchecked")
-	public void take(Agent agent) {
+	/** Puts {@code agent} into the flowchart here, starting it (inside this block's owner) if needed. */
+	public void take(T agent) {
 		if (!agent.isStarted_xjal()) agent.createAndStart(getOwner());
-		T a = (T) agent;
-		onAtEnter(a);
-		onEnter(a);
-		outPort.push(a);
+		onAtEnter(agent);
+		onEnter(agent);
+		outPort.push(agent);
 	}
 
 	/** Hook: the agent is entering. */

@@ -40,6 +40,10 @@ public class ALX {
 	private static Map<Object, Boolean> registered;
 	private static long lastOrderId, lastShipmentId, lastProductionOrderId;
 
+	static {
+		init(new Scenario(), false); // an empty run until the start program calls init
+	}
+
 	private ALX() {
 	}
 

@@ -1,4 +1,5 @@
-// Data-layer stand-in: what a record's period field holds: one period (TimePeriod) or several.
+// Data-layer stand-in: what a record's period field holds: the periods it applies to (here a TimePeriod,
+// which stands for itself).
 package com.alx.data.no.period;
 
 import java.time.LocalDate;
