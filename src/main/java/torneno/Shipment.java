@@ -195,10 +195,11 @@ public class Shipment extends Agent implements IShipment {
     }
     public IDestinationSim getNextDestination(){
         // Destinations are visited in the order orders were added. After the last one, the shipper
-        // is the next stop only when a return is needed; otherwise null is returned.
+        // is the next stop only when a return is needed and the shipper is itself a destination
+        // (a DC, not a supplier); otherwise null is returned.
         if (destinationIndex < destinations.size()) return destinations.get(destinationIndex);
         else {
-            if (needReturn) return (IDestinationSim) getShipper();
+            if (needReturn && getShipper() instanceof IDestinationSim) return (IDestinationSim) getShipper();
             else return null;
         }
     }

@@ -133,11 +133,11 @@ public class ShipmentEnter<T extends Shipment> extends Agent  {
 
 	/**
 	 * Precondition: iShipment must be a Shipment, or the casts throw ClassCastException, and the
-	 * owner must be an IFacility. The shipment is injected into the flow before the arrival row is
-	 * logged, and the row records date() at the moment of the call.
+	 * owner must be an IFacility. The arrival row and the cost are taken before the shipment is
+	 * injected into the flow (which may unload it at once), and the row records date() at the
+	 * moment of the call.
 	 */
 	public void takeShipment(IShipment iShipment){
-		enter.take((T)iShipment);
 		Object[] row = Utils.getShipmentScheduleRow((Shipment)iShipment, date(), Utils.ShipmentActions.ARRIVAL);
 		ALX.statistics().addCustomTableRow("i18n-StatisticsNames_ShipmentsSchedule", row);
 
@@ -150,6 +150,7 @@ public class ShipmentEnter<T extends Shipment> extends Agent  {
 			cost += order.getQuantity() * ALX.statistics().getProcessingCost(((IFacility) getOwner()).getData(), order.getProduct(), ALX.currentPeriod(), true);
 		}
 		((Shipment)iShipment).addData(Utils.ShipmentData.InProcessingCost, cost);
+		enter.take((T)iShipment);
 	}
 
 	@AnyLogicInternalCodegenAPI

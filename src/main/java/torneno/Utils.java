@@ -9,6 +9,7 @@ import com.alx.data.simulation.model.IFactory;
 import com.alx.data.simulation.model.IOrder;
 import com.alx.data.simulation.model.IShipment;
 import com.alx.data.simulation.model.OrderStatus;
+import com.alx.data.simulation.model.ProductionOrderStatus;
 import com.alx.data.simulation.model.ShipmentStatus;
 import com.anylogic.engine.Agent;
 
@@ -47,6 +48,7 @@ public class Utils implements Serializable {
 	}
 	
 	public static void updateProductionOrderStatus(ProductionOrder order, Object newStatus) {
+		order.setStatus((ProductionOrderStatus) newStatus);
 	}
 	
 	/**

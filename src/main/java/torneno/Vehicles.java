@@ -18,7 +18,7 @@ import com.alx.data.basic.units.MeasurementUnit;
 import com.alx.data.experiment.simulation.ALX;
 import com.alx.data.scenario.Scenario;
 import com.alx.data.simulation.fleet.VehicleRestriction;
-import com.alx.data.simulation.model.IDC;
+import com.alx.data.simulation.model.IFacility;
 import com.alx.data.simulation.model.IOrder;
 import com.alx.data.simulation.model.IShipment;
 import com.alx.data.simulation.model.ISourcePath;
@@ -544,18 +544,18 @@ public class Vehicles extends Agent implements IVehicles {
 	}
 
 	/**
-	 * Traverses the agent's ancestry hierarchy to find the nearest owner that implements the IDC interface,
-	 * stopping at the root agent.
+	 * Traverses the agent's ancestry hierarchy to find the nearest owner that is a facility (DC,
+	 * factory or supplier), stopping at the root agent.
 	 *
-	 * @return the nearest owner IDC agent, or the root agent cast to IDC if none is found
+	 * @return the nearest owner facility, or the root agent cast to IFacility if none is found
 	 */
-	private IDC ownerFacility() {
-		// Walks up the owner chain until it reaches an IDC or the root agent. If the root is
-		// reached and is not an IDC, the cast below throws ClassCastException. The chain must lead
-		// to the root, or getOwner would be called on null.
+	private IFacility ownerFacility() {
+		// Walks up the owner chain until it reaches a facility or the root agent. If the root is
+		// reached and is not a facility, the cast below throws ClassCastException. The chain must
+		// lead to the root, or getOwner would be called on null.
 		var owner = getOwner();
-		while (!(owner instanceof IDC) && owner != getRootAgent()) owner=owner.getOwner();
-		return (IDC) owner;
+		while (!(owner instanceof IFacility) && owner != getRootAgent()) owner=owner.getOwner();
+		return (IFacility) owner;
 		}
 
 	private double _datasetUpdateTime() {

@@ -1,8 +1,11 @@
 // Data-layer stand-in: a site record (distribution centre or factory): storage capacity and its
-// unit, daily interest costs, and whether its shipments gather customer orders by location.
+// unit, daily interest costs, whether its shipments gather customer orders by location, and (for a
+// factory) the rule its production backlog is sorted by, and (for a DC) the order in which waiting
+// orders reserve stock.
 package com.alx.data.basic.facility;
 
 import com.alx.data.basic.units.MeasurementUnit;
+import com.alx.data.simulation.production.BacklogType;
 
 public class SiteData extends FacilityData implements ISourceData, IDestinationData {
 	private final FacilityType facilityType;
@@ -10,6 +13,8 @@ public class SiteData extends FacilityData implements ISourceData, IDestinationD
 	private final MeasurementUnit unit;
 	private double interests;
 	private boolean aggregateCustomerOrdersByLocation;
+	private BacklogType backlogType = BacklogType.FIFO;
+	private OrderReservingPriorityType reservingPriority = OrderReservingPriorityType.EQUAL;
 
 	/**
 	 * @param facilityType DC or FACTORY
@@ -50,5 +55,23 @@ public class SiteData extends FacilityData implements ISourceData, IDestinationD
 
 	public void setAggregateCustomerOrdersByLocation(boolean aggregateCustomerOrdersByLocation) {
 		this.aggregateCustomerOrdersByLocation = aggregateCustomerOrdersByLocation;
+	}
+
+	/** The order a factory's production backlog hands out orders in (FIFO unless set). */
+	public BacklogType getBacklogType() {
+		return backlogType;
+	}
+
+	public void setBacklogType(BacklogType backlogType) {
+		this.backlogType = backlogType;
+	}
+
+	/** The order in which a DC's waiting orders reserve stock (EQUAL unless set). */
+	public OrderReservingPriorityType getReservingPriority() {
+		return reservingPriority;
+	}
+
+	public void setReservingPriority(OrderReservingPriorityType reservingPriority) {
+		this.reservingPriority = reservingPriority;
 	}
 }

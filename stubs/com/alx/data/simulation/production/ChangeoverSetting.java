@@ -1,21 +1,27 @@
 // Data-layer stand-in: a changeover record: switching a production line from one product to another
-// takes durationDays.
+// takes durationDays and costs cost (in costUnit).
 package com.alx.data.simulation.production;
 
 import com.alx.data.basic.Persistable;
 import com.alx.data.basic.product.Product;
+import com.alx.data.basic.units.MeasurementUnit;
 
 public class ChangeoverSetting extends Persistable {
 	private final ProductionLine line;
 	private final Product fromProduct;
 	private final Product toProduct;
 	private final double durationDays;
+	private final double cost;
+	private final MeasurementUnit costUnit;
 
-	public ChangeoverSetting(ProductionLine line, Product fromProduct, Product toProduct, double durationDays) {
+	public ChangeoverSetting(ProductionLine line, Product fromProduct, Product toProduct, double durationDays, double cost,
+			MeasurementUnit costUnit) {
 		this.line = line;
 		this.fromProduct = fromProduct;
 		this.toProduct = toProduct;
 		this.durationDays = durationDays;
+		this.cost = cost;
+		this.costUnit = costUnit;
 	}
 
 	public ProductionLine getLine() {
@@ -32,5 +38,13 @@ public class ChangeoverSetting extends Persistable {
 
 	public double getDurationDays() {
 		return durationDays;
+	}
+
+	public double getCost() {
+		return cost;
+	}
+
+	public MeasurementUnit getCostUnit() {
+		return costUnit;
 	}
 }

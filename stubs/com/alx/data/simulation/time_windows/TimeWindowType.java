@@ -2,4 +2,5 @@
 package com.alx.data.simulation.time_windows;
 
 public enum TimeWindowType {
+	Production, Shipping
 }

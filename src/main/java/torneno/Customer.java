@@ -1,0 +1,235 @@
+package torneno;
+
+import com.alx.data.basic.demand.DemandData;
+import com.alx.data.basic.facility.CustomerData;
+import com.alx.data.basic.facility.ISourceData;
+import com.alx.data.basic.units.MeasurementUnit;
+import com.alx.data.experiment.simulation.ALX;
+import com.alx.data.simulation.model.ICustomer;
+import com.alx.data.simulation.model.IOrder;
+import com.alx.data.simulation.model.IShipment;
+import com.alx.data.simulation.model.ISourceSim;
+import com.alx.data.simulation.sourcing.SourcingData;
+import com.anylogic.engine.Agent;
+import com.anylogic.engine.AgentList;
+import com.anylogic.engine.Engine;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A customer: its demand records make orders (Demand), each order gets a source by the customer's
+ * sourcing records (Sourcing; an order no source offers is dropped) and is placed with that source
+ * (PlaceOrder). Shipments arriving here (ShipmentEnter) are unloaded (UnloadShipment, which delivers
+ * this customer's orders) and sent on (ShipmentExit). DefaultCustomerStatistics counts ordered,
+ * dropped, delivered and expired orders, lead times and revenue.
+ */
+public class Customer extends Agent implements ICustomer {
+
+	private static final String ORDERS_TABLE = "i18n-StatisticsNames_OrdersTable";
+
+	public CustomerData data;
+	public Location location;
+
+	public Demand<Order> demand;
+	public Sourcing<Order> sourcing;
+	public PlaceOrder<Order> placeOrder;
+	public ShipmentEnter<Shipment> shipmentEnter;
+	public UnloadShipment<Shipment, Order> unloadShipment;
+	public ShipmentExit<Shipment> shipmentExit;
+	public DefaultCustomerStatistics statistics;
+
+	@Override
+	public CustomerData getData() {
+		return data;
+	}
+
+	@Override
+	public Location getLocation() {
+		return location;
+	}
+
+	public Customer() {
+	}
+
+	public Customer(Engine engine, Agent owner, AgentList<? extends Customer> ownerPopulation) {
+		super(engine, owner, ownerPopulation);
+		instantiateBaseStructureThis();
+	}
+
+	@Override
+	public void instantiateBaseStructure_xjal() {
+		super.instantiateBaseStructure_xjal();
+		instantiateBaseStructureThis();
+	}
+
+	private void instantiateBaseStructureThis() {
+		demand = new Demand<Order>(getEngine(), this, null) {
+			@Override
+			public Agent newOrder() {
+				return newDemandOrder();
+			}
+
+			@Override
+			public void onAtExit(Order order) {
+				orderCreated(order);
+			}
+		};
+		sourcing = new Sourcing<Order>(getEngine(), this, null) {
+			@Override
+			public void onDrop(IOrder order) {
+				orderDropped(order);
+			}
+		};
+		placeOrder = new PlaceOrder<>(getEngine(), this, null);
+		shipmentEnter = new ShipmentEnter<>(getEngine(), this, null);
+		unloadShipment = new UnloadShipment<Shipment, Order>(getEngine(), this, null) {
+			@Override
+			public void processShipment(Shipment shipment) {
+				shipmentUnloaded(shipment);
+			}
+		};
+		shipmentExit = new ShipmentExit<>(getEngine(), this, null);
+		statistics = new DefaultCustomerStatistics(getEngine(), this, null);
+	}
+
+	@Override
+	public void doCreate() {
+		super.doCreate();
+		// orders for which no source is found are dropped (sink) rather than sent to noSource
+		sourcing.dropIfNotFound = true;
+		demand.createAsEmbedded();
+		sourcing.createAsEmbedded();
+		placeOrder.createAsEmbedded();
+		shipmentEnter.createAsEmbedded();
+		unloadShipment.createAsEmbedded();
+		shipmentExit.createAsEmbedded();
+		statistics.createAsEmbedded();
+		sourcing.in.connect(demand.out_order);
+		placeOrder.out_order.connect(sourcing.out);
+		unloadShipment.in.connect(shipmentEnter.out_order);
+		shipmentExit.out_order.connect(unloadShipment.out);
+	}
+
+	@Override
+	public void doStart() {
+		super.doStart();
+		statistics.startAsEmbedded();
+		demand.startAsEmbedded();
+		sourcing.startAsEmbedded();
+		placeOrder.startAsEmbedded();
+		shipmentEnter.startAsEmbedded();
+		unloadShipment.startAsEmbedded();
+		shipmentExit.startAsEmbedded();
+	}
+
+	@Override
+	public void onStartup() {
+		super.onStartup();
+		ALX.register(this);
+		// sources are created (and registered) before the customers that source from them
+		Map<ISourceData, ISourceSim<?>> sources = new HashMap<>();
+		for (ISourceSim<?> source : ALX.getRegistered(ISourceSim.class))
+			if (source.getData() instanceof ISourceData sourceData)
+				sources.put(sourceData, source);
+		for (SourcingData record : ALX.getScenario().getPersistables(true, SourcingData.class).filterExcluded()) {
+			if (record.getDestination() != data)
+				continue;
+			sourcing.allSourcingData.add(record);
+			sourcing.sourcingPolicies.put(record.getProduct(), record.getCustomTypeInstance(sources));
+		}
+		for (DemandData record : ALX.getScenario().getPersistables(true, DemandData.class).filterExcluded()) {
+			if (record.getCustomer() != data)
+				continue;
+			DemandGenerator<Order> generator = demand.add_demandGenerator();
+			generator.product = record.getProduct();
+			generator.backorderBehavior = record.getBackorderBehavior();
+			generator.demand = record.getCustomTypeInstance();
+			generator.eltDays = record.getEltDays();
+			generator.pricePerUnit = record.getProduct().getPrice();
+			generator.priceUnit = record.getProduct().getCostUnit();
+			generator.timePeriod = record.getTimePeriod();
+			generator.minSplitRatio = record.getMinSplitRatio();
+			demand.tails.putIfAbsent(record.getProduct(), 0.0);
+			statistics.products.add(record.getProduct());
+			// the generator's event is user-driven: its first firing is at the start
+			generator.event.restart(0);
+		}
+	}
+
+	/** The demand's orders are this customer's orders. */
+	private Agent newDemandOrder() {
+		Order order = new Order();
+		order.setDestination(this);
+		return order;
+	}
+
+	/** An order with a positive quantity left the demand for sourcing. */
+	private void orderCreated(Order order) {
+		String product = order.getProduct().getName();
+		statistics.orders.addValue(1, product);
+		statistics.orderedProducts.addValue(order.getQuantity(), order.getProduct(), product);
+		ALX.statistics().addCustomTableRow(ORDERS_TABLE, Utils.getOrdersTableRow(order, Utils.OrderOperations.CREATED, this));
+	}
+
+	/** No source offers the order's product: the order is dropped (the sink destroys it). */
+	private void orderDropped(IOrder order) {
+		String product = order.getProduct().getName();
+		statistics.droppedOrders.addValue(1, product, sourceName(order));
+		statistics.droppedProducts.addValue(order.getQuantity(), order.getProduct(), product, sourceName(order));
+		ALX.statistics().addCustomTableRow(ORDERS_TABLE, Utils.getOrdersTableRow((Order) order, Utils.OrderOperations.DROPPED, this));
+	}
+
+	/** Counts the orders the shipment brings here, before UnloadShipment marks them delivered. */
+	private void shipmentUnloaded(Shipment shipment) {
+		MeasurementUnit leadTimeUnit = statistics.leadTimeByProduct_xjal.getUnit();
+		for (IOrder order : shipment.getOrders(this)) {
+			String product = order.getProduct().getName();
+			String source = sourceName(order);
+			double quantity = order.getQuantity();
+			statistics.totalOrders.addValue(1, product);
+			statistics.totalProducts.addValue(quantity, order.getProduct(), product);
+			if (time() <= order.getDueTime() + 1e-9) {
+				statistics.inTimeOrders.addValue(1, product, source);
+				statistics.inTimeProducts.addValue(quantity, order.getProduct(), product, source);
+				statistics.successfulOrders.addValue(1, product, source);
+				statistics.succsessfulOrdersSize.addValue(quantity, order.getProduct(), product, source);
+			} else {
+				statistics.delayedOrders.addValue(1, product, source);
+				statistics.delayedProducts.addValue(quantity, order.getProduct(), product, source);
+			}
+			double leadTimeDays = time() - order.getCreationTime();
+			statistics.addLeadTimeByProductStats(ALX.getScenario().getUnitConverter().convertFromDays(leadTimeDays, leadTimeUnit),
+					leadTimeUnit, product, source);
+			statistics.customerRevenue.addValue(quantity * order.getPricePerUnit(), order.getPriceUnit(), product);
+			ALX.statistics().addCustomTableRow(ORDERS_TABLE,
+					Utils.getOrdersTableRow((Order) order, shipment, Utils.OrderOperations.DELIVERED, this));
+		}
+	}
+
+	/**
+	 * An order of this customer reached its due time undelivered: it counts as unsuccessful. It is not
+	 * dropped: wherever it is (waiting at its source, backordered, on its way) it is still delivered,
+	 * late, and then counts as delayed.
+	 */
+	@Override
+	public void onOrderExpired(IOrder order) {
+		String product = order.getProduct().getName();
+		statistics.unsuccessfulOrders.addValue(1, product, sourceName(order));
+		statistics.unsuccsessfulOrdersSize.addValue(order.getQuantity(), order.getProduct(), product, sourceName(order));
+	}
+
+	@Override
+	public void processShipment(IShipment shipment) {
+		shipmentEnter.takeShipment(shipment);
+	}
+
+	private static String sourceName(IOrder order) {
+		return order.getShipper() == null ? "-" : order.getShipper().getData().getName();
+	}
+
+	@Override
+	public String toString() {
+		return data == null ? super.toString() : data.getName();
+	}
+}

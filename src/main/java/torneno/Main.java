@@ -1,0 +1,166 @@
+package torneno;
+
+import com.alx.data.basic.facility.CustomerData;
+import com.alx.data.basic.facility.FacilityType;
+import com.alx.data.basic.facility.LocationData;
+import com.alx.data.basic.facility.SiteData;
+import com.alx.data.basic.facility.SupplierData;
+import com.alx.data.experiment.simulation.ALX;
+import com.alx.data.no.period.TimePeriod;
+import com.alx.data.scenario.Scenario;
+import com.alx.data.simulation.path.PathData;
+import com.alx.data.statistics.annotation.ALXStatistics;
+import com.alx.data.statistics.annotation.CustomTable;
+import com.anylogic.engine.Agent;
+import com.anylogic.engine.TimeUnits;
+import com.anylogic.engine.markup.GISRoute;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Root agent: follows the scenario's periods, builds the locations, the paths between them and one
+ * facility agent per facility record, and initialises every statistics collector that registers
+ * with it.
+ */
+public class Main extends Agent implements IStatisticsRegistrator {
+
+	public PeriodManager periodManager;
+	public LinkedHashMap<LocationData, Location> locations = new LinkedHashMap<>();
+	public List<SourcePath> paths = new ArrayList<>();
+	public List<Agent> facilities = new ArrayList<>();
+
+	@Override
+	public void instantiateBaseStructure_xjal() {
+		super.instantiateBaseStructure_xjal();
+		periodManager = new PeriodManager(getEngine(), this, null) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void onPeriodStart(TimePeriod p) {
+				ALX.setCurrentPeriod(p);
+			}
+
+			// a period's end is seen only after the events already due at that moment, so the
+			// period that holds the new day takes over here rather than at its own start event
+			@Override
+			public void onPeriodEnd(TimePeriod p) {
+				ALX.setCurrentPeriod(ALX.getScenario().getPeriods().stream().filter(q -> q.contains(date())).findFirst().orElse(null));
+			}
+		};
+	}
+
+	@Override
+	public void doCreate() {
+		super.doCreate();
+		periodManager.createAsEmbedded();
+	}
+
+	@Override
+	public void doStart() {
+		super.doStart();
+		periodManager.startAsEmbedded();
+	}
+
+	@Override
+	public void onStartup() {
+		super.onStartup();
+		Scenario scenario = ALX.getScenario();
+		periodManager.init(scenario);
+		for (LocationData data : scenario.getPersistables(true, LocationData.class).filterExcluded()) {
+			Location location = new Location();
+			location.data = data;
+			location.createAndStart(this);
+			locations.put(data, location);
+		}
+		for (PathData data : scenario.getPersistables(true, PathData.class).filterExcluded()) {
+			SourcePath path = new SourcePath();
+			path.markParametersAreSet();
+			path.data = data;
+			path.from = getLocation(data.getFrom());
+			path.to = getLocation(data.getTo());
+			path.enabled = true;
+			path.createAndStart(this);
+			if (ALX.isWithAnimation())
+				path.setRoute(new GISRoute(this, path.from.getLatitude(), path.from.getLongitude(), path.to.getLatitude(), path.to.getLongitude()));
+			getLocation(data.getFrom()).paths.add(path);
+			paths.add(path);
+			ALX.register(path);
+		}
+		// sources first, so that each facility finds the facilities it orders from
+		for (SupplierData data : scenario.getPersistables(true, SupplierData.class).filterExcluded()) {
+			Supplier supplier = new Supplier();
+			supplier.data = data;
+			supplier.location = getLocation(data.getLocation());
+			start(supplier);
+		}
+		List<SiteData> sites = scenario.getPersistables(true, SiteData.class).filterExcluded();
+		for (SiteData data : sites) {
+			if (data.getFacilityType() != FacilityType.FACTORY)
+				continue;
+			Factory factory = new Factory();
+			factory.data = data;
+			factory.location = getLocation(data.getLocation());
+			start(factory);
+		}
+		for (SiteData data : sites) {
+			if (data.getFacilityType() != FacilityType.DC)
+				continue;
+			DC dc = new DC();
+			dc.data = data;
+			dc.location = getLocation(data.getLocation());
+			start(dc);
+		}
+		for (CustomerData data : scenario.getPersistables(true, CustomerData.class).filterExcluded()) {
+			Customer customer = new Customer();
+			customer.data = data;
+			customer.location = getLocation(data.getLocation());
+			start(customer);
+		}
+	}
+
+	private void start(Agent facility) {
+		facility.createAndStart(this);
+		facilities.add(facility);
+	}
+
+	public Location getLocation(LocationData data) {
+		return locations.get(data);
+	}
+
+	@Override
+	public void registerStatisticsItem(IStatisticsAgent statisticsAgent) {
+		ALXStatistics annotation = annotatedField(statisticsAgent).getAnnotation(ALXStatistics.class);
+		statisticsAgent.init(annotation.name(), ALX.getStatisticsContainer(), ALX.getScenario());
+	}
+
+	@Override
+	public void registerCustomTable(IStatisticsAgent statisticsAgent) {
+		CustomTable annotation = annotatedField(statisticsAgent).getAnnotation(CustomTable.class);
+		statisticsAgent.init(annotation.name(), ALX.getStatisticsContainer(), ALX.getScenario());
+	}
+
+	@Override
+	public TimeUnits getStatsUpdateFrequency() {
+		return TimeUnits.DAY;
+	}
+
+	/**
+	 * The field of the collector's owner that holds the collector.
+	 */
+	private static Field annotatedField(IStatisticsAgent statisticsAgent) {
+		Agent owner = statisticsAgent.getOwner();
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass())
+			for (Field field : c.getDeclaredFields())
+				try {
+					field.setAccessible(true);
+					if (field.get(owner) == statisticsAgent)
+						return field;
+				} catch (ReflectiveOperationException | RuntimeException e) {
+					// not a readable field of the owner
+				}
+		throw new IllegalStateException("No field of " + owner + " holds " + statisticsAgent);
+	}
+}

@@ -1,0 +1,111 @@
+package torneno;
+
+import com.alx.data.DateUtils;
+import com.alx.data.basic.demand.DemandData;
+import com.alx.data.basic.facility.CustomerData;
+import com.alx.data.basic.facility.LocationData;
+import com.alx.data.basic.facility.SupplierData;
+import com.alx.data.basic.product.Product;
+import com.alx.data.basic.transportation.VehicleType;
+import com.alx.data.basic.units.MeasurementUnit;
+import com.alx.data.basic.units.MeasurementUnitType;
+import com.alx.data.experiment.simulation.ALX;
+import com.alx.data.no.period.TimePeriod;
+import com.alx.data.scenario.Scenario;
+import com.alx.data.simulation.fleet.VehicleRestriction;
+import com.alx.data.simulation.path.PathData;
+import com.alx.data.simulation.sourcing.SourcingData;
+import com.alx.data.statistics.CustomTableData;
+import com.alx.data.statistics.IContainer;
+import com.alx.data.statistics.IStatistics;
+import com.anylogic.engine.Engine;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.List;
+
+/**
+ * The start: builds a small scenario in code (what the host application would load), runs it to
+ * its end and prints every statistic and result table.
+ */
+public class Simulation {
+
+	/** The classes whose fields carry the statistics annotations. */
+	static final Class<?>[] STATISTICS_CLASSES = { DefaultCustomerStatistics.class, DefaultSupplierStatistics.class,
+			DefaultSiteStatistics.class, Vehicles.class, Inventories.class, ProductionStatistics.class,
+			ProductionBacklog.class };
+
+	public static void main(String[] args) {
+		Main root = run(scenario(), args.length > 0 && args[0].equals("--animation"));
+		print(ALX.getStatisticsContainer());
+	}
+
+	/**
+	 * Runs the scenario from the start of its first period to the end of its last one.
+	 */
+	public static Main run(Scenario scenario, boolean animation) {
+		ALX.init(scenario, animation, STATISTICS_CLASSES);
+		List<TimePeriod> periods = scenario.getPeriods();
+		LocalDate start = periods.get(0).getStartDate();
+		LocalDate end = periods.get(periods.size() - 1).getEndDate();
+		Engine engine = new Engine(1);
+		engine.setStartDate(DateUtils.LocalDateToDate(start));
+		engine.setStopTime(ChronoUnit.DAYS.between(start, end) + 1);
+		Main root = new Main();
+		engine.start(root);
+		engine.run();
+		return root;
+	}
+
+	/**
+	 * Two customers and one supplier of one product, trucks from a fleet of two, two periods. A
+	 * second product has no source.
+	 */
+	public static Scenario scenario() {
+		MeasurementUnit day = new MeasurementUnit("day", MeasurementUnitType.Time, 1);
+		MeasurementUnit eur = new MeasurementUnit("EUR", MeasurementUnitType.Currency, 1);
+		MeasurementUnit km = new MeasurementUnit("km", MeasurementUnitType.Distance, 1);
+		MeasurementUnit pcs = new MeasurementUnit("pcs", MeasurementUnitType.Item, 1);
+		MeasurementUnit kg = new MeasurementUnit("kg", MeasurementUnitType.Mass, 1);
+		TimePeriod january = new TimePeriod("January", LocalDate.of(2027, 1, 1), LocalDate.of(2027, 1, 31));
+		TimePeriod february = new TimePeriod("February", LocalDate.of(2027, 2, 1), LocalDate.of(2027, 2, 28));
+		LocationData paris = new LocationData("Paris", 48.8566, 2.3522);
+		LocationData lyon = new LocationData("Lyon", 45.7640, 4.8357);
+		LocationData lille = new LocationData("Lille", 50.6292, 3.0573);
+		Product widget = new Product("Widget", pcs, 0.1, 1, 10, 6, eur);
+		Product gadget = new Product("Gadget", pcs, 0.1, 1, 25, 15, eur);
+		SupplierData supplier = new SupplierData("Supplier Paris", paris);
+		CustomerData customerLyon = new CustomerData("Customer Lyon", lyon);
+		CustomerData customerLille = new CustomerData("Customer Lille", lille);
+		VehicleType truck = new VehicleType("Truck", 100, pcs, 60);
+		Scenario scenario = new Scenario().add(day, eur, km, pcs, kg, january, february, paris, lyon, lille, widget, gadget,
+				supplier, customerLyon, customerLille, truck,
+				new VehicleRestriction(supplier, truck, 2, 70, eur, day),
+				new DemandData(customerLyon, widget, january, 80, 2, 5),
+				new DemandData(customerLyon, widget, february, 120, 3, 5),
+				new DemandData(customerLille, widget, february, 150, 1, 3),
+				new DemandData(customerLille, gadget, january, 10, 7, 5),
+				new SourcingData(customerLyon, widget, List.of(supplier)),
+				new SourcingData(customerLille, widget, List.of(supplier)));
+		for (LocationData to : List.of(lyon, lille)) {
+			scenario.add(new PathData(paris, to, truck, 1.2, 0.9, km, eur), new PathData(to, paris, truck, 1.2, 0.9, km, eur));
+		}
+		scenario.add(new PathData(lyon, lille, truck, 1.2, 0.9, km, eur), new PathData(lille, lyon, truck, 1.2, 0.9, km, eur));
+		return scenario;
+	}
+
+	/**
+	 * Prints each statistic with its keys and value, then each result table.
+	 */
+	static void print(IContainer container) {
+		for (IStatistics statistics : container.getStatistics()) {
+			container.getValues(statistics).forEach((keys, value) -> System.out.println(
+					statistics.getName() + " " + keys + " = " + value + " " + container.getSettings().getUnit(statistics)));
+		}
+		for (CustomTableData table : container.getCustomTables()) {
+			System.out.println(table.getName() + " " + table.getOwnerName());
+			for (int i = 0; i < table.getRowCount(); i++)
+				System.out.println("  " + table.getRow(i));
+		}
+	}
+}

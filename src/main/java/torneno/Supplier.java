@@ -1,0 +1,155 @@
+package torneno;
+
+import com.alx.data.basic.facility.IDestinationData;
+import com.alx.data.basic.facility.ISourceData;
+import com.alx.data.basic.facility.SupplierData;
+import com.alx.data.basic.transportation.VehicleType;
+import com.alx.data.experiment.simulation.ALX;
+import com.alx.data.simulation.model.IDestinationSim;
+import com.alx.data.simulation.model.IOrder;
+import com.alx.data.simulation.model.IShipment;
+import com.alx.data.simulation.model.ISourceSim;
+import com.alx.data.simulation.model.ISupplier;
+import com.alx.data.simulation.shipping.ShipOnArrivalPolicy;
+import com.anylogic.engine.Agent;
+import com.anylogic.engine.AgentList;
+import com.anylogic.engine.Engine;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * A supplier: orders placed with it come in (OrderEnter) and wait in the ShipmentGenerator until its
+ * shipping policies (one per vehicle type of the paths leaving its location) ship them with vehicles
+ * of its fleets (Vehicles); the shipments leave through ShipmentExit. A shipment that comes back
+ * hands its vehicles back. DefaultSupplierStatistics counts incoming orders and departed shipments.
+ */
+public class Supplier extends Agent implements ISupplier {
+
+	private static final String ORDERS_TABLE = "i18n-StatisticsNames_OrdersTable";
+
+	public SupplierData data;
+	public Location location;
+
+	public OrderEnter<Order> orderEnter;
+	public ShipmentGenerator<Shipment> shipmentGenerator;
+	public ShipmentExit<Shipment> shipmentExit;
+	public Vehicles vehicles;
+	public DefaultSupplierStatistics statistics;
+
+	@Override
+	public SupplierData getData() {
+		return data;
+	}
+
+	@Override
+	public Location getLocation() {
+		return location;
+	}
+
+	public Supplier() {
+	}
+
+	public Supplier(Engine engine, Agent owner, AgentList<? extends Supplier> ownerPopulation) {
+		super(engine, owner, ownerPopulation);
+		instantiateBaseStructureThis();
+	}
+
+	@Override
+	public void instantiateBaseStructure_xjal() {
+		super.instantiateBaseStructure_xjal();
+		instantiateBaseStructureThis();
+	}
+
+	private void instantiateBaseStructureThis() {
+		orderEnter = new OrderEnter<>(getEngine(), this, null);
+		shipmentGenerator = new ShipmentGenerator<Shipment>(getEngine(), this, null) {
+			@Override
+			public Fleet getFleet(VehicleType vehicleType) {
+				return vehicles.getFleet(vehicleType);
+			}
+		};
+		shipmentExit = new ShipmentExit<Shipment>(getEngine(), this, null) {
+			@Override
+			public void action(Shipment shipment) {
+				shipmentDeparts(shipment);
+			}
+		};
+		vehicles = new Vehicles(getEngine(), this, null);
+		statistics = new DefaultSupplierStatistics(getEngine(), this, null);
+	}
+
+	@Override
+	public void doCreate() {
+		super.doCreate();
+		orderEnter.createAsEmbedded();
+		shipmentGenerator.createAsEmbedded();
+		shipmentExit.createAsEmbedded();
+		vehicles.createAsEmbedded();
+		statistics.createAsEmbedded();
+		shipmentGenerator.order.connect(orderEnter.out_order);
+		shipmentExit.out_order.connect(shipmentGenerator.shipment);
+	}
+
+	@Override
+	public void doStart() {
+		super.doStart();
+		statistics.startAsEmbedded();
+		vehicles.startAsEmbedded();
+		orderEnter.startAsEmbedded();
+		shipmentGenerator.startAsEmbedded();
+		shipmentExit.startAsEmbedded();
+	}
+
+	@Override
+	public void onStartup() {
+		super.onStartup();
+		ALX.register(this);
+		// the collectors of vehicles and statistics were initialised when they started
+		vehicles.init(data, ALX.getScenario());
+		Map<ISourceData, ISourceSim<?>> sources = new HashMap<>();
+		for (ISourceSim<?> source : ALX.getRegistered(ISourceSim.class))
+			if (source.getData() instanceof ISourceData sourceData)
+				sources.put(sourceData, source);
+		Map<IDestinationData, IDestinationSim<?>> destinations = new HashMap<>();
+		for (IDestinationSim<?> destination : ALX.getRegistered(IDestinationSim.class))
+			if (destination.getData() instanceof IDestinationData destinationData)
+				destinations.put(destinationData, destination);
+		statistics.init(data, ALX.getScenario(), sources, destinations);
+		Set<VehicleType> vehicleTypes = new LinkedHashSet<>();
+		for (SourcePath path : location.paths)
+			vehicleTypes.add(path.getVehicleType());
+		for (VehicleType vehicleType : vehicleTypes)
+			shipmentGenerator.addPolicy(new ShipOnArrivalPolicy(shipmentGenerator, vehicleType), vehicleType);
+	}
+
+	@Override
+	public void processOrder(IOrder order) {
+		statistics.calculateIncomingOrderStatistics(order);
+		ALX.statistics().addCustomTableRow(ORDERS_TABLE, Utils.getOrdersTableRow((Order) order, Utils.OrderOperations.RECEIVED, this));
+		orderEnter.takeOrder(order);
+	}
+
+	/** A shipment made here is leaving (ShipmentExit, before it departs). */
+	private void shipmentDeparts(Shipment shipment) {
+		statistics.calculateDepartedShipmentStatistics(shipment, null);
+		vehicles.calculateDepartedShipmentQuantitiesStatistics(shipment, shipment.getCurrentPath());
+		for (IOrder order : shipment.getOrders())
+			ALX.statistics().addCustomTableRow(ORDERS_TABLE,
+					Utils.getOrdersTableRow((Order) order, shipment, Utils.OrderOperations.SENT, this));
+	}
+
+	/** A shipment of this supplier came back: its vehicles are free again. */
+	@Override
+	public void shipmentReturned(IShipment shipment) {
+		vehicles.shipmentReturned(shipment);
+		shipmentGenerator.vehicleReturned(shipment.getVehicleType());
+	}
+
+	@Override
+	public String toString() {
+		return data == null ? super.toString() : data.getName();
+	}
+}
