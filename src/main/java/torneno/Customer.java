@@ -9,6 +9,7 @@ import com.alx.data.simulation.model.ICustomer;
 import com.alx.data.simulation.model.IOrder;
 import com.alx.data.simulation.model.IShipment;
 import com.alx.data.simulation.model.ISourceSim;
+import com.alx.data.simulation.model.OrderStatus;
 import com.alx.data.simulation.sourcing.SourcingData;
 import com.anylogic.engine.Agent;
 import com.anylogic.engine.AgentList;
@@ -38,6 +39,9 @@ public class Customer extends Agent implements ICustomer {
 	public UnloadShipment<Shipment, Order> unloadShipment;
 	public ShipmentExit<Shipment> shipmentExit;
 	public DefaultCustomerStatistics statistics;
+
+	/** The shipment being unloaded here (UnloadShipment names it before it delivers its orders). */
+	private Shipment unloading;
 
 	@Override
 	public CustomerData getData() {
@@ -86,7 +90,12 @@ public class Customer extends Agent implements ICustomer {
 		unloadShipment = new UnloadShipment<Shipment, Order>(getEngine(), this, null) {
 			@Override
 			public void processShipment(Shipment shipment) {
-				shipmentUnloaded(shipment);
+				unloading = shipment;
+			}
+
+			@Override
+			public void processOrder(Order order) {
+				orderDelivered(unloading, order);
 			}
 		};
 		shipmentExit = new ShipmentExit<>(getEngine(), this, null);
@@ -180,31 +189,39 @@ public class Customer extends Agent implements ICustomer {
 		ALX.statistics().addCustomTableRow(ORDERS_TABLE, Utils.getOrdersTableRow((Order) order, Utils.OrderOperations.DROPPED, this));
 	}
 
-	/** Counts the orders the shipment brings here, before UnloadShipment marks them delivered. */
-	private void shipmentUnloaded(Shipment shipment) {
-		MeasurementUnit leadTimeUnit = statistics.leadTimeByProduct_xjal.getUnit();
-		for (IOrder order : shipment.getOrders(this)) {
-			String product = order.getProduct().getName();
-			String source = sourceName(order);
-			double quantity = order.getQuantity();
-			statistics.totalOrders.addValue(1, product);
-			statistics.totalProducts.addValue(quantity, order.getProduct(), product);
-			if (time() <= order.getDueTime() + 1e-9) {
-				statistics.inTimeOrders.addValue(1, product, source);
-				statistics.inTimeProducts.addValue(quantity, order.getProduct(), product, source);
-				statistics.successfulOrders.addValue(1, product, source);
-				statistics.succsessfulOrdersSize.addValue(quantity, order.getProduct(), product, source);
-			} else {
-				statistics.delayedOrders.addValue(1, product, source);
-				statistics.delayedProducts.addValue(quantity, order.getProduct(), product, source);
-			}
-			double leadTimeDays = time() - order.getCreationTime();
-			statistics.addLeadTimeByProductStats(ALX.getScenario().getUnitConverter().convertFromDays(leadTimeDays, leadTimeUnit),
-					leadTimeUnit, product, source);
-			statistics.customerRevenue.addValue(quantity * order.getPricePerUnit(), order.getPriceUnit(), product);
-			ALX.statistics().addCustomTableRow(ORDERS_TABLE,
-					Utils.getOrdersTableRow((Order) order, shipment, Utils.OrderOperations.DELIVERED, this));
+	/**
+	 * Counts an order (or a part of a split order) the shipment brings here, just before
+	 * UnloadShipment marks it delivered. A split order counts as one order when its last part
+	 * arrives; its products count part by part.
+	 */
+	private void orderDelivered(Shipment shipment, Order order) {
+		String product = order.getProduct().getName();
+		String source = sourceName(order);
+		double quantity = order.getQuantity();
+		boolean inTime = time() <= order.getDueTime() + 1e-9;
+		statistics.totalProducts.addValue(quantity, order.getProduct(), product);
+		if (inTime) {
+			statistics.inTimeProducts.addValue(quantity, order.getProduct(), product, source);
+			statistics.succsessfulOrdersSize.addValue(quantity, order.getProduct(), product, source);
+		} else {
+			statistics.delayedProducts.addValue(quantity, order.getProduct(), product, source);
 		}
+		statistics.customerRevenue.addValue(quantity * order.getPricePerUnit(), order.getPriceUnit(), product);
+		ALX.statistics().addCustomTableRow(ORDERS_TABLE, Utils.getOrdersTableRow(order, shipment, Utils.OrderOperations.DELIVERED, this));
+		if (order.isSuborder() && !order.getParentOrder().getSuborders().stream()
+				.allMatch(part -> part == order || part.getStatus() == OrderStatus.Delivered))
+			return;
+		statistics.totalOrders.addValue(1, product);
+		if (inTime) {
+			statistics.inTimeOrders.addValue(1, product, source);
+			statistics.successfulOrders.addValue(1, product, source);
+		} else {
+			statistics.delayedOrders.addValue(1, product, source);
+		}
+		MeasurementUnit leadTimeUnit = statistics.leadTimeByProduct_xjal.getUnit();
+		double leadTimeDays = time() - order.getCreationTime();
+		statistics.addLeadTimeByProductStats(ALX.getScenario().getUnitConverter().convertFromDays(leadTimeDays, leadTimeUnit),
+				leadTimeUnit, product, source);
 	}
 
 	/**

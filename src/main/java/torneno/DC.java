@@ -125,7 +125,22 @@ public class DC extends Agent implements IDC {
 
 			@Override
 			public void onInventoryUpdated(Product product) {
-				inventoryUpdated(product);
+				shipmentGenerator.inventoryChanged(product);
+			}
+
+			@Override
+			public void onReserve(Product product) {
+				check(product, false);
+			}
+
+			@Override
+			public void onUnload(Product product) {
+				check(product, false);
+			}
+
+			@Override
+			public void onBackorder(Product product) {
+				check(product, false);
 			}
 		};
 		vehicles = new Vehicles(getEngine(), this, null);
@@ -426,12 +441,6 @@ public class DC extends Agent implements IDC {
 		statistics.addOrdersLostStats(1, product, destination);
 		statistics.addProductsLostStats(order.getQuantity(), order.getProduct(), product, destination);
 		ALX.statistics().addCustomTableRow(ORDERS_TABLE, Utils.getOrdersTableRow(order, Utils.OrderOperations.DROPPED, this));
-	}
-
-	/** Stock changed: the shipping policies hear of it, and a continuous policy may order more. */
-	private void inventoryUpdated(Product product) {
-		shipmentGenerator.inventoryChanged(product);
-		inventories.check(product, false);
 	}
 
 	/** A shipment leaving: one of this site (its stock leaves the inventory now) or one unloaded here. */

@@ -13,6 +13,7 @@ import com.alx.data.scenario.Scenario;
 import com.alx.data.simulation.path.PathData;
 import com.alx.data.statistics.CustomTableData;
 import com.alx.data.statistics.IContainer;
+import com.alx.data.statistics.IStatistics;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -35,12 +36,13 @@ class Runs {
 	final LocationData paris = new LocationData("Paris", 48.8566, 2.3522);
 	final LocationData lyon = new LocationData("Lyon", 45.7640, 4.8357);
 	final LocationData lille = new LocationData("Lille", 50.6292, 3.0573);
+	final LocationData reims = new LocationData("Reims", 49.2583, 4.0317);
 	final Product widget = new Product("Widget", pcs, 0.1, 1, 10, 6, eur);
 	final SupplierData supplier = new SupplierData("Supplier", paris);
 	final CustomerData customer = new CustomerData("Customer", lyon);
 	/** 100 pieces at 60 km/h. */
 	final VehicleType truck = new VehicleType("Truck", 100, pcs, 60);
-	final Scenario scenario = new Scenario().add(day, hour, eur, km, pcs, kg, january, february, paris, lyon, lille, widget,
+	final Scenario scenario = new Scenario().add(day, hour, eur, km, pcs, kg, january, february, paris, lyon, lille, reims, widget,
 			supplier, customer, truck);
 
 	/** Paths both ways between each pair of the locations. */
@@ -66,6 +68,17 @@ class Runs {
 		IContainer container = ALX.getStatisticsContainer();
 		return container.getValues(container.getSettings().getConfiguration("i18n-StatisticsNames_" + statistic).getStatistics())
 				.entrySet().stream().filter(e -> e.getKey().containsAll(Arrays.asList(keys))).mapToDouble(e -> e.getValue()).sum();
+	}
+
+	/** The samples {time, value} of a detailed statistic whose keys include all the given ones. */
+	static List<double[]> samples(String statistic, String... keys) {
+		IContainer container = ALX.getStatisticsContainer();
+		IStatistics data = container.getSettings().getConfiguration("i18n-StatisticsNames_" + statistic).getStatistics();
+		List<double[]> samples = new ArrayList<>();
+		for (List<String> key : container.getValues(data).keySet())
+			if (key.containsAll(Arrays.asList(keys)))
+				samples.addAll(container.getSamples(data, key.toArray(new String[0])));
+		return samples;
 	}
 
 	/** The great-circle distance between two points. */

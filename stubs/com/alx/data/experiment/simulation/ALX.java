@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -62,7 +63,7 @@ public class ALX {
 		routeProvider = new RouteProvider();
 		facilities = new HashMap<>();
 		pathsFrom = new IdentityHashMap<>();
-		registered = new IdentityHashMap<>();
+		registered = new LinkedHashMap<>(); // no registered type overrides equals: identity, in registration order
 		lastOrderId = lastShipmentId = lastProductionOrderId = 0;
 	}
 
