@@ -11,18 +11,25 @@ import com.alx.data.basic.facility.OrderReservingPriorityType;
 import com.alx.data.basic.facility.SiteData;
 import com.alx.data.basic.facility.SupplierData;
 import com.alx.data.basic.product.Product;
+import com.alx.data.basic.production.BOM;
 import com.alx.data.basic.transportation.VehicleType;
 import com.alx.data.basic.units.MeasurementUnit;
 import com.alx.data.basic.units.MeasurementUnitType;
 import com.alx.data.experiment.simulation.ALX;
 import com.alx.data.no.period.TimePeriod;
 import com.alx.data.scenario.Scenario;
+import com.alx.data.simulation.batch.CalculationType;
+import com.alx.data.simulation.batch.ProductionBatch;
 import com.alx.data.simulation.fleet.VehicleRestriction;
 import com.alx.data.simulation.gate.FacilityGateData;
 import com.alx.data.simulation.inventory.InventoryPolicy;
 import com.alx.data.simulation.path.PathData;
 import com.alx.data.simulation.processing.ProcessingDataTime;
 import com.alx.data.simulation.processing.Type;
+import com.alx.data.simulation.production.BacklogType;
+import com.alx.data.simulation.production.ChangeoverSetting;
+import com.alx.data.simulation.production.ProductionLine;
+import com.alx.data.simulation.production.ProductionPolicy;
 import com.alx.data.simulation.sourcing.SourcingData;
 import com.alx.data.simulation.time_windows.TimeWindow;
 import com.alx.data.simulation.time_windows.TimeWindowType;
@@ -71,8 +78,9 @@ public class Simulation {
 	}
 
 	/**
-	 * Two customers served by a distribution centre that replenishes one product from a supplier,
-	 * trucks from limited fleets, two periods. A second product has no source.
+	 * Two customers served by a distribution centre that replenishes one product from a supplier and
+	 * another from a factory, trucks from limited fleets, two periods. A third product, made to
+	 * stock at the factory, has no source for the customers.
 	 */
 	public static Scenario scenario() {
 		MeasurementUnit day = new MeasurementUnit("day", MeasurementUnitType.Time, 1);
@@ -117,6 +125,31 @@ public class Simulation {
 				new ProcessingDataTime(dc, Type.InOrderProc, widget, 0.005, hour, pcs),
 				new FacilityExpense(dc, FacilityExpenseType.FACILITY_OPENING_COST, null, 5000, eur, null),
 				new FacilityExpense(dc, FacilityExpenseType.FACILITY_RUNNING_COST, null, 100, eur, day));
+		// a factory in Lille makes the gizmo for the DC, and gadgets to stock, on one line
+		Product gizmo = new Product("Gizmo", pcs, 0.1, 1, 40, 18, eur);
+		SiteData factory = new SiteData("Factory Lille", lille, FacilityType.FACTORY, 0, null);
+		factory.setBacklogType(BacklogType.BIG_FIRST);
+		BOM bom = new BOM();
+		ProductionLine line = new ProductionLine(factory, "Line 1", 1, 100);
+		scenario.add(gizmo, factory, bom, line,
+				new DemandData(customerLyon, gizmo, january, 60, 3, 5),
+				new DemandData(customerLyon, gizmo, february, 60, 3, 5),
+				new SourcingData(customerLyon, gizmo, List.of(dc)),
+				new InventoryPolicy(dc, gizmo, null, 100, 300, 150),
+				new SourcingData(dc, gizmo, List.of(factory)),
+				new VehicleRestriction(factory, truck, 4, 70, eur, day),
+				new InventoryPolicy(factory, gizmo, null, 100, 300, 150),
+				new InventoryPolicy(factory, gadget, null, 20, 80, 0),
+				new ProductionPolicy(factory, gizmo, null, bom, 0.4),
+				new ProductionPolicy(factory, gadget, null, bom, 0.6),
+				new ProductionBatch(factory, gizmo, january, CalculationType.Exact, 50, 0, true),
+				new ProductionBatch(factory, gizmo, february, CalculationType.Exact, 50, 0, true),
+				new ProductionBatch(factory, gadget, january, CalculationType.Exact, 30, 0, true),
+				new ProductionBatch(factory, gadget, february, CalculationType.Exact, 30, 0, true),
+				new ChangeoverSetting(line, gadget, gizmo, 0.5, 200, eur),
+				new ChangeoverSetting(line, gizmo, gadget, 0.5, 200, eur),
+				new TimeWindow(factory, TimeWindowType.Production, null, LocalTime.of(6, 0), LocalTime.of(22, 0), DayOfWeek.MONDAY,
+						DayOfWeek.TUESDAY, DayOfWeek.WEDNESDAY, DayOfWeek.THURSDAY, DayOfWeek.FRIDAY, DayOfWeek.SATURDAY));
 		for (LocationData from : List.of(paris, reims, lyon, lille))
 			for (LocationData to : List.of(paris, reims, lyon, lille))
 				if (from != to)
