@@ -56,7 +56,7 @@ public class Simulation {
 			ProductionBacklog.class };
 
 	public static void main(String[] args) {
-		Main root = run(scenario(), args.length > 0 && args[0].equals("--animation"));
+		run(scenario(), args.length > 0 && args[0].equals("--animation"));
 		print(ALX.getStatisticsContainer());
 	}
 
@@ -64,6 +64,16 @@ public class Simulation {
 	 * Runs the scenario from the start of its first period to the end of its last one.
 	 */
 	public static Main run(Scenario scenario, boolean animation) {
+		Engine engine = start(scenario, animation);
+		engine.run();
+		return (Main) engine.getRoot();
+	}
+
+	/**
+	 * An engine at the start of the scenario's first period, stopping at the end of its last one,
+	 * with the root agent started.
+	 */
+	static Engine start(Scenario scenario, boolean animation) {
 		ALX.init(scenario, animation, STATISTICS_CLASSES);
 		List<TimePeriod> periods = scenario.getPeriods();
 		LocalDate start = periods.get(0).getStartDate();
@@ -71,10 +81,8 @@ public class Simulation {
 		Engine engine = new Engine(1);
 		engine.setStartDate(DateUtils.LocalDateToDate(start));
 		engine.setStopTime(ChronoUnit.DAYS.between(start, end) + 1);
-		Main root = new Main();
-		engine.start(root);
-		engine.run();
-		return root;
+		engine.start(new Main());
+		return engine;
 	}
 
 	/**
