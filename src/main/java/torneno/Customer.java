@@ -12,8 +12,6 @@ import com.alx.data.simulation.model.ISourceSim;
 import com.alx.data.simulation.model.OrderStatus;
 import com.alx.data.simulation.sourcing.SourcingData;
 import com.anylogic.engine.Agent;
-import com.anylogic.engine.AgentList;
-import com.anylogic.engine.Engine;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,14 +49,6 @@ public class Customer extends Agent implements ICustomer {
 	@Override
 	public Location getLocation() {
 		return location;
-	}
-
-	public Customer() {
-	}
-
-	public Customer(Engine engine, Agent owner, AgentList<? extends Customer> ownerPopulation) {
-		super(engine, owner, ownerPopulation);
-		instantiateBaseStructureThis();
 	}
 
 	@Override

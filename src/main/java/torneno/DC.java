@@ -22,9 +22,7 @@ import com.alx.data.simulation.sourcing.SourcingData;
 import com.alx.data.simulation.time_windows.TimeWindow;
 import com.alx.data.simulation.time_windows.TimeWindowType;
 import com.anylogic.engine.Agent;
-import com.anylogic.engine.AgentList;
 import com.anylogic.engine.DynamicEvent;
-import com.anylogic.engine.Engine;
 import com.anylogic.libraries.processmodeling.Delay;
 import com.anylogic.libraries.processmodeling.Exit;
 import com.anylogic.libraries.processmodeling.SelectOutput;
@@ -93,14 +91,6 @@ public class DC extends Agent implements IDC {
 	@Override
 	public Location getLocation() {
 		return location;
-	}
-
-	public DC() {
-	}
-
-	public DC(Engine engine, Agent owner, AgentList<? extends DC> ownerPopulation) {
-		super(engine, owner, ownerPopulation);
-		instantiateBaseStructureThis();
 	}
 
 	@Override

@@ -26,9 +26,6 @@ public class Factory extends DC implements IFactory {
 	public Sink<ProductionOrder> emptyOrders;
 	public ProductionStatistics productionStatistics;
 
-	public Factory() {
-	}
-
 	@Override
 	public void instantiateBaseStructure_xjal() {
 		super.instantiateBaseStructure_xjal();

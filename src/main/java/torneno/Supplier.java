@@ -12,8 +12,6 @@ import com.alx.data.simulation.model.ISourceSim;
 import com.alx.data.simulation.model.ISupplier;
 import com.alx.data.simulation.shipping.ShipOnArrivalPolicy;
 import com.anylogic.engine.Agent;
-import com.anylogic.engine.AgentList;
-import com.anylogic.engine.Engine;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -47,14 +45,6 @@ public class Supplier extends Agent implements ISupplier {
 	@Override
 	public Location getLocation() {
 		return location;
-	}
-
-	public Supplier() {
-	}
-
-	public Supplier(Engine engine, Agent owner, AgentList<? extends Supplier> ownerPopulation) {
-		super(engine, owner, ownerPopulation);
-		instantiateBaseStructureThis();
 	}
 
 	@Override
