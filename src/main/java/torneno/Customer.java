@@ -13,7 +13,6 @@ import com.alx.data.simulation.model.OrderStatus;
 import com.alx.data.simulation.sourcing.SourcingData;
 import com.anylogic.engine.Agent;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -127,10 +126,7 @@ public class Customer extends Agent implements ICustomer {
 		super.onStartup();
 		ALX.register(this);
 		// sources are created (and registered) before the customers that source from them
-		Map<ISourceData, ISourceSim<?>> sources = new HashMap<>();
-		for (ISourceSim<?> source : ALX.getRegistered(ISourceSim.class))
-			if (source.getData() instanceof ISourceData sourceData)
-				sources.put(sourceData, source);
+		Map<ISourceData, ISourceSim<?>> sources = Main.sources();
 		for (SourcingData record : ALX.getScenario().getPersistables(true, SourcingData.class).filterExcluded()) {
 			if (record.getDestination() != data)
 				continue;

@@ -17,7 +17,6 @@ import com.alx.data.simulation.model.IShipment;
 import com.alx.data.simulation.model.ISourceSim;
 import com.alx.data.simulation.model.OrderStatus;
 import com.alx.data.simulation.model.SiteState;
-import com.alx.data.simulation.shipping.ShipOnArrivalPolicy;
 import com.alx.data.simulation.sourcing.SourcingData;
 import com.alx.data.simulation.time_windows.TimeWindow;
 import com.alx.data.simulation.time_windows.TimeWindowType;
@@ -28,11 +27,8 @@ import com.anylogic.libraries.processmodeling.Exit;
 import com.anylogic.libraries.processmodeling.SelectOutput;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * A distribution centre. Orders placed with it come in (OrderEnter), reserve stock in the order of the
@@ -338,14 +334,10 @@ public class DC extends Agent implements IDC {
 		ALX.register(this);
 		Scenario scenario = ALX.getScenario();
 		// the collectors of inventories and vehicles were initialised when they started
-		auxData.init(data, scenario, destinations());
+		auxData.init(data, scenario, Main.destinations());
 		vehicles.init(data, scenario);
 		initInventories(scenario);
-		Set<VehicleType> vehicleTypes = new LinkedHashSet<>();
-		for (SourcePath path : location.paths)
-			vehicleTypes.add(path.getVehicleType());
-		for (VehicleType vehicleType : vehicleTypes)
-			shipmentGenerator.addPolicy(new ShipOnArrivalPolicy(shipmentGenerator, vehicleType), vehicleType);
+		Main.shipOnArrival(shipmentGenerator, location);
 		List<TimeWindow> windows = new ArrayList<>();
 		for (TimeWindow window : scenario.getPersistables(true, TimeWindow.class).filterExcluded())
 			if (window.getFacility() == data)
@@ -378,7 +370,8 @@ public class DC extends Agent implements IDC {
 	 * data, site statistics and the opening costs.
 	 */
 	protected void onAllFacilitiesStarted() {
-		Map<ISourceData, ISourceSim<?>> sources = sources();
+		Map<ISourceData, ISourceSim<?>> sources = Main.sources();
+		Map<IDestinationData, IDestinationSim<?>> destinations = Main.destinations();
 		for (SourcingData record : ALX.getScenario().getPersistables(true, SourcingData.class).filterExcluded()) {
 			if (record.getDestination() != data)
 				continue;
@@ -386,26 +379,10 @@ public class DC extends Agent implements IDC {
 			for (Product product : record.getProduct().list())
 				sourcing.sourcingPolicies.put(product, record.getCustomTypeInstance(sources));
 		}
-		dcData.init(data, ALX.getScenario(), sources, destinations());
-		statistics.init(data, ALX.getScenario(), sources, destinations());
+		dcData.init(data, ALX.getScenario(), sources, destinations);
+		statistics.init(data, ALX.getScenario(), sources, destinations);
 		statistics.collectOtherCosts = true;
 		statistics.addInitialCosts();
-	}
-
-	private static Map<ISourceData, ISourceSim<?>> sources() {
-		Map<ISourceData, ISourceSim<?>> sources = new HashMap<>();
-		for (ISourceSim<?> source : ALX.getRegistered(ISourceSim.class))
-			if (source.getData() instanceof ISourceData sourceData)
-				sources.put(sourceData, source);
-		return sources;
-	}
-
-	private static Map<IDestinationData, IDestinationSim<?>> destinations() {
-		Map<IDestinationData, IDestinationSim<?>> destinations = new HashMap<>();
-		for (IDestinationSim<?> destination : ALX.getRegistered(IDestinationSim.class))
-			if (destination.getData() instanceof IDestinationData destinationData)
-				destinations.put(destinationData, destination);
-		return destinations;
 	}
 
 	// ---------------------------------------------------------------- orders placed here

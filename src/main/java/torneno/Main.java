@@ -2,13 +2,19 @@ package torneno;
 
 import com.alx.data.basic.facility.CustomerData;
 import com.alx.data.basic.facility.FacilityType;
+import com.alx.data.basic.facility.IDestinationData;
+import com.alx.data.basic.facility.ISourceData;
 import com.alx.data.basic.facility.LocationData;
 import com.alx.data.basic.facility.SiteData;
 import com.alx.data.basic.facility.SupplierData;
+import com.alx.data.basic.transportation.VehicleType;
 import com.alx.data.experiment.simulation.ALX;
 import com.alx.data.no.period.TimePeriod;
 import com.alx.data.scenario.Scenario;
+import com.alx.data.simulation.model.IDestinationSim;
+import com.alx.data.simulation.model.ISourceSim;
 import com.alx.data.simulation.path.PathData;
+import com.alx.data.simulation.shipping.ShipOnArrivalPolicy;
 import com.alx.data.statistics.annotation.ALXStatistics;
 import com.alx.data.statistics.annotation.CustomTable;
 import com.anylogic.engine.Agent;
@@ -17,8 +23,12 @@ import com.anylogic.engine.markup.GISRoute;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Root agent: follows the scenario's periods, builds the locations, the paths between them and one
@@ -128,6 +138,33 @@ public class Main extends Agent implements IStatisticsRegistrator {
 
 	public Location getLocation(LocationData data) {
 		return locations.get(data);
+	}
+
+	/** The registered facilities that ship, by their data. */
+	static Map<ISourceData, ISourceSim<?>> sources() {
+		Map<ISourceData, ISourceSim<?>> sources = new HashMap<>();
+		for (ISourceSim<?> source : ALX.getRegistered(ISourceSim.class))
+			if (source.getData() instanceof ISourceData sourceData)
+				sources.put(sourceData, source);
+		return sources;
+	}
+
+	/** The registered facilities that receive, by their data. */
+	static Map<IDestinationData, IDestinationSim<?>> destinations() {
+		Map<IDestinationData, IDestinationSim<?>> destinations = new HashMap<>();
+		for (IDestinationSim<?> destination : ALX.getRegistered(IDestinationSim.class))
+			if (destination.getData() instanceof IDestinationData destinationData)
+				destinations.put(destinationData, destination);
+		return destinations;
+	}
+
+	/** The facility at the location ships on arrival with each vehicle type of the paths leaving it. */
+	static void shipOnArrival(ShipmentGenerator<?> shipmentGenerator, Location location) {
+		Set<VehicleType> vehicleTypes = new LinkedHashSet<>();
+		for (SourcePath path : location.paths)
+			vehicleTypes.add(path.getVehicleType());
+		for (VehicleType vehicleType : vehicleTypes)
+			shipmentGenerator.addPolicy(new ShipOnArrivalPolicy(shipmentGenerator, vehicleType), vehicleType);
 	}
 
 	@Override

@@ -1,22 +1,13 @@
 package torneno;
 
-import com.alx.data.basic.facility.IDestinationData;
-import com.alx.data.basic.facility.ISourceData;
 import com.alx.data.basic.facility.SupplierData;
 import com.alx.data.basic.transportation.VehicleType;
 import com.alx.data.experiment.simulation.ALX;
-import com.alx.data.simulation.model.IDestinationSim;
 import com.alx.data.simulation.model.IOrder;
 import com.alx.data.simulation.model.IShipment;
-import com.alx.data.simulation.model.ISourceSim;
 import com.alx.data.simulation.model.ISupplier;
-import com.alx.data.simulation.shipping.ShipOnArrivalPolicy;
 import com.anylogic.engine.Agent;
 
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.Map;
-import java.util.Set;
 
 /**
  * A supplier: orders placed with it come in (OrderEnter) and wait in the ShipmentGenerator until its
@@ -99,20 +90,8 @@ public class Supplier extends Agent implements ISupplier {
 		ALX.register(this);
 		// the collectors of vehicles and statistics were initialised when they started
 		vehicles.init(data, ALX.getScenario());
-		Map<ISourceData, ISourceSim<?>> sources = new HashMap<>();
-		for (ISourceSim<?> source : ALX.getRegistered(ISourceSim.class))
-			if (source.getData() instanceof ISourceData sourceData)
-				sources.put(sourceData, source);
-		Map<IDestinationData, IDestinationSim<?>> destinations = new HashMap<>();
-		for (IDestinationSim<?> destination : ALX.getRegistered(IDestinationSim.class))
-			if (destination.getData() instanceof IDestinationData destinationData)
-				destinations.put(destinationData, destination);
-		statistics.init(data, ALX.getScenario(), sources, destinations);
-		Set<VehicleType> vehicleTypes = new LinkedHashSet<>();
-		for (SourcePath path : location.paths)
-			vehicleTypes.add(path.getVehicleType());
-		for (VehicleType vehicleType : vehicleTypes)
-			shipmentGenerator.addPolicy(new ShipOnArrivalPolicy(shipmentGenerator, vehicleType), vehicleType);
+		statistics.init(data, ALX.getScenario(), Main.sources(), Main.destinations());
+		Main.shipOnArrival(shipmentGenerator, location);
 	}
 
 	@Override
