@@ -14,14 +14,19 @@ import com.alx.data.basic.facility.FacilityExpenseType;
 import com.alx.data.basic.facility.FacilityType;
 import com.alx.data.basic.facility.OrderReservingPriorityType;
 import com.alx.data.basic.facility.SiteData;
+import com.alx.data.experiment.simulation.ALX;
 import com.alx.data.simulation.batch.SaleBatch;
 import com.alx.data.simulation.gate.FacilityGateData;
 import com.alx.data.simulation.inventory.InventoryPolicy;
+import com.alx.data.simulation.model.SiteState;
 import com.alx.data.simulation.processing.ProcessingDataTime;
 import com.alx.data.simulation.processing.Type;
 import com.alx.data.simulation.sourcing.SourcingData;
 import com.alx.data.simulation.time_windows.TimeWindow;
 import com.alx.data.simulation.time_windows.TimeWindowType;
+
+import com.anylogic.engine.DynamicEvent;
+import com.anylogic.engine.Engine;
 
 import org.junit.jupiter.api.Test;
 
@@ -159,6 +164,26 @@ class DCTest {
 		}
 		// Saturday's and Sunday's orders leave on Monday morning
 		assertEquals(3, departures.stream().filter(row -> row.get(8).equals(LocalDateTime.of(2027, 1, 4, 8, 0))).count());
+	}
+
+	@Test
+	void aClosedSiteHoldsItsShipmentsUntilItOpensAndStopsForGood() {
+		r.add(new InventoryPolicy(dc, r.widget, r.january, -1, 0, 1000), new DemandData(r.customer, r.widget, r.january, 10, 1, 5));
+		Engine engine = Simulation.start(r.scenario, false);
+		DC site = (DC) ALX.getSite(dc);
+		// closed for a while from 3 to 5 January, closed for good from 10 January
+		for (Object[] change : new Object[][] { { 2.5, SiteState.TemporaryClosed }, { 4.5, SiteState.Open }, { 9.5, SiteState.Closed } })
+			new DynamicEvent(engine.getRoot(), (double) change[0], true) {
+				@Override
+				public void execute() {
+					site.setState((SiteState) change[1]);
+				}
+			};
+		engine.run();
+		List<LocalDateTime> departures = rows("ShipmentsSchedule", "i18n-ShipmentActions_Departure", "DC").stream()
+				.filter(row -> row.get(5).equals("DC")).map(row -> (LocalDateTime) row.get(8)).toList();
+		// 1, 2 and 3 January; 4 and 5 January when it opens again; 6 to 10 January
+		assertEquals(List.of(1, 2, 3, 5, 5, 6, 7, 8, 9, 10), departures.stream().map(LocalDateTime::getDayOfMonth).toList());
 	}
 
 	@Test
