@@ -62,12 +62,11 @@ class CustomerSupplierTest {
 
 	@Test
 	void sourcingPicksTheClosestSourceAndDropsWhatNoSourceOffers() {
-		Runs r = supplied();
+		Runs r = new Runs();
 		SupplierData far = new SupplierData("Far supplier", r.lille);
 		Product gadget = new Product("Gadget", r.pcs, 0.1, 1, 25, 15, r.eur);
-		r.paths(r.lille, r.lyon).add(far, gadget, new SourcingData(r.customer, r.widget, List.of(far, r.supplier)),
+		r.paths(r.paris, r.lyon).paths(r.lille, r.lyon).add(far, gadget, new SourcingData(r.customer, r.widget, List.of(far, r.supplier)),
 				new DemandData(r.customer, r.widget, r.january, 10, 7, 5), new DemandData(r.customer, gadget, r.january, 3, 7, 5));
-		r.scenario.getPersistables(true, SourcingData.class).remove(0);
 		r.run();
 		assertEquals(5, value("DemandReceivedOrders", "Supplier", "Widget"));
 		assertEquals(0, value("DemandReceivedOrders", "Far supplier"));

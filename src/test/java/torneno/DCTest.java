@@ -188,7 +188,7 @@ class DCTest {
 
 	@Test
 	void processingTimesDelayOrdersAndShipments() {
-		// an hour per 100 pieces picked, then three hours to unload at the customer-facing gate
+		// an hour per 100 pieces picked: the 50 pieces of the first order leave half an hour after it
 		r.add(new InventoryPolicy(dc, r.widget, r.january, -1, 0, 1000), new DemandData(r.customer, r.widget, r.january, 50, 100, 5),
 				new ProcessingDataTime(dc, Type.OutOrderProc, r.widget, 0.01, r.hour, r.pcs)).run();
 		assertEquals(LocalDateTime.of(2027, 1, 1, 0, 30), firstTime("ShipmentsSchedule", "i18n-ShipmentActions_Departure", "DC"));
