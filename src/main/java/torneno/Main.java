@@ -1,5 +1,6 @@
 package torneno;
 
+import com.alx.data.DateUtils;
 import com.alx.data.basic.facility.CustomerData;
 import com.alx.data.basic.facility.FacilityType;
 import com.alx.data.basic.facility.IDestinationData;
@@ -11,6 +12,7 @@ import com.alx.data.basic.transportation.VehicleType;
 import com.alx.data.experiment.simulation.ALX;
 import com.alx.data.no.period.TimePeriod;
 import com.alx.data.scenario.Scenario;
+import com.alx.data.simulation.event.Event;
 import com.alx.data.simulation.model.IDestinationSim;
 import com.alx.data.simulation.model.ISourceSim;
 import com.alx.data.simulation.path.PathData;
@@ -18,6 +20,7 @@ import com.alx.data.simulation.shipping.ShipOnArrivalPolicy;
 import com.alx.data.statistics.annotation.ALXStatistics;
 import com.alx.data.statistics.annotation.CustomTable;
 import com.anylogic.engine.Agent;
+import com.anylogic.engine.DynamicEvent;
 import com.anylogic.engine.TimeUnits;
 import com.anylogic.engine.markup.GISRoute;
 
@@ -129,6 +132,35 @@ public class Main extends Agent implements IStatisticsRegistrator {
 			customer.location = getLocation(data.getLocation());
 			start(customer);
 		}
+		for (Event event : scenario.getPersistables(true, Event.class).filterExcluded())
+			schedule(event);
+	}
+
+	/**
+	 * Carries out the scenario event at its date and writes its row into the events table: the site takes its
+	 * state, or the customer's demand is scaled by the coefficient until the end of the event's days.
+	 */
+	private void schedule(Event event) {
+		double t = dateToTime(DateUtils.LocalDateToDate(event.getDate()));
+		new DynamicEvent(this, t, true) {
+			@Override
+			public void execute() {
+				super.execute();
+				if (event.getSite() != null)
+					((DC) ALX.getSite(event.getSite())).setState(event.getState());
+				else
+					((Customer) ALX.getCustomer(event.getCustomer())).demand.applyDemandCoefficient(event.getCoefficient());
+				ALX.statistics().addCustomTableRow("i18n-StatisticsNames_EventsTable", Utils.getEventRow(event, date(), (int) (time() / day())));
+			}
+		};
+		if (event.getCustomer() != null)
+			new DynamicEvent(this, t + event.getDays() * day(), true) {
+				@Override
+				public void execute() {
+					super.execute();
+					((Customer) ALX.getCustomer(event.getCustomer())).demand.removeDemandCoefficient(event.getCoefficient());
+				}
+			};
 	}
 
 	private void start(Agent facility) {
