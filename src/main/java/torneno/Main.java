@@ -129,6 +129,7 @@ public class Main extends Agent implements IStatisticsRegistrator {
 			customer.location = getLocation(data.getLocation());
 			start(customer);
 		}
+		InitialStates.handOver(facilities);
 	}
 
 	private void start(Agent facility) {

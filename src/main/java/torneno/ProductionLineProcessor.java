@@ -4,6 +4,7 @@ import com.alx.data.DateUtils;
 import com.alx.data.basic.product.Product;
 import com.alx.data.basic.units.MeasurementUnit;
 import com.alx.data.experiment.simulation.ALX;
+import com.alx.data.initial_state.InitialStateDateType;
 import com.alx.data.simulation.model.SiteState;
 import com.alx.data.simulation.production.ChangeoverSetting;
 import com.alx.data.simulation.production.ProductionLine;
@@ -19,6 +20,7 @@ import com.anylogic.libraries.processmodeling.Delay;
 import com.anylogic.libraries.processmodeling.Sink;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,6 +100,13 @@ public class ProductionLineProcessor extends Agent {
 			@Override
 			public void onEnter(ProductionOrder order, double delayTime) {
 				productionStarted(order, delayTime);
+			}
+
+			/** An order in production at the start holds a free unit, as one from the backlog does. */
+			@Override
+			public void take(Object order, InitialStateDateType dateType, Date date) {
+				seize((ProductionOrder) order, selectUnit(((ProductionOrder) order).getProduct()));
+				super.take(order, dateType, date);
 			}
 		};
 		produced = new Sink<ProductionOrder>(getEngine(), this, null) {
@@ -193,19 +202,24 @@ public class ProductionLineProcessor extends Agent {
 		for (ProductionOrder order : backlog.orders()) {
 			ProductionLineUnit unit = selectUnit(order.getProduct());
 			if (unit == null) return;
-			unit.seized = true;
-			unit.seizeReserver = order;
-			ChangeoverSetting setting = findChangeover(unit, order.getProduct());
-			if (setting != null) unit.applyChangeover(setting);
-			List<ProductionLineUnit> taken = List.of(unit);
-			orderUnits.put(order, taken);
-			order.setLinesCount(taken.size());
-			order.productionCapacity = taken.size() * rate(unit);
-			order.setData(Utils.ProductionOrdersTableData.ProductionLines, lineName(unit, order.getProduct()));
-			order.setData(Utils.ProductionOrdersTableData.ProductionLinesNumber, taken.size());
+			seize(order, unit);
 			order.addData(Utils.ProductionOrdersTableData.TotalBacklogWaitingTime, toTimeUnit(time() - order.getCreationTime()));
 			backlog.remove(order);
 		}
+	}
+
+	/** The order holds the unit until it is produced. */
+	private void seize(ProductionOrder order, ProductionLineUnit unit) {
+		unit.seized = true;
+		unit.seizeReserver = order;
+		ChangeoverSetting setting = findChangeover(unit, order.getProduct());
+		if (setting != null) unit.applyChangeover(setting);
+		List<ProductionLineUnit> taken = List.of(unit);
+		orderUnits.put(order, taken);
+		order.setLinesCount(taken.size());
+		order.productionCapacity = taken.size() * rate(unit);
+		order.setData(Utils.ProductionOrdersTableData.ProductionLines, lineName(unit, order.getProduct()));
+		order.setData(Utils.ProductionOrdersTableData.ProductionLinesNumber, taken.size());
 	}
 
 	/** A free unit, preferring one that last made the product, then an unused one. */
