@@ -132,6 +132,7 @@ public class Main extends Agent implements IStatisticsRegistrator {
 			customer.location = getLocation(data.getLocation());
 			start(customer);
 		}
+		InitialStates.handOver(facilities);
 		for (Event event : scenario.getPersistables(true, Event.class).filterExcluded())
 			schedule(event);
 	}
