@@ -347,8 +347,9 @@ public class DC extends Agent implements IDC {
 	}
 
 	/**
-	 * One Inventory per product of the site's inventory policies (the first policy of a product counts),
-	 * with its initial stock and an empty supply history; each periodic policy checks from the start on.
+	 * One Inventory per product of the site's inventory policies (the first policy of a product gives its
+	 * initial stock; periodStarted gives it the policy of each period), with an empty supply history;
+	 * each periodic policy checks from the start on.
 	 */
 	private void initInventories(Scenario scenario) {
 		inventories.init(data, scenario);
@@ -363,6 +364,17 @@ public class DC extends Agent implements IDC {
 			if (policy.isPeriodic())
 				inventories.add_InventoryPeriodicCheck(policy).event.restart(0);
 		}
+	}
+
+	/**
+	 * A period begins: the time windows valid now are rebuilt, and each inventory holds the first
+	 * policy given for its product in the current period (none if none is given).
+	 */
+	public void periodStarted() {
+		workingHours.initAndRun();
+		for (Inventory inventory : inventories.inventories.values())
+			inventory.setPolicy(inventories.allData.stream().filter(p -> p.getProducts().list().contains(inventory.product)
+					&& (p.getTimePeriod() == null || p.getTimePeriod().contains(ALX.currentPeriod()))).findFirst().orElse(null));
 	}
 
 	/**

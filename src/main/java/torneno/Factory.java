@@ -88,6 +88,13 @@ public class Factory extends DC implements IFactory {
 				.filterExcluded().stream().filter(b -> b.getSite() == data).toList());
 	}
 
+	/** Production windows are rebuilt with the shipping ones. */
+	@Override
+	public void periodStarted() {
+		super.periodStarted();
+		productionLineProcessor.periodStarted();
+	}
+
 	/** Products made here are produced; the others are bought as at a DC. */
 	@Override
 	protected void inventoryRequired(Product product, double quantity) {

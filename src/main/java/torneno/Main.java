@@ -41,6 +41,8 @@ public class Main extends Agent implements IStatisticsRegistrator {
 	public LinkedHashMap<LocationData, Location> locations = new LinkedHashMap<>();
 	public List<SourcePath> paths = new ArrayList<>();
 	public List<Agent> facilities = new ArrayList<>();
+	/** The period whose time windows and inventory policies the sites hold. */
+	private TimePeriod sitesPeriod;
 
 	@Override
 	public void instantiateBaseStructure_xjal() {
@@ -51,6 +53,7 @@ public class Main extends Agent implements IStatisticsRegistrator {
 			@Override
 			public void onPeriodStart(TimePeriod p) {
 				ALX.setCurrentPeriod(p);
+				periodStarted();
 			}
 
 			// a period's end is seen only after the events already due at that moment, so the
@@ -58,6 +61,7 @@ public class Main extends Agent implements IStatisticsRegistrator {
 			@Override
 			public void onPeriodEnd(TimePeriod p) {
 				ALX.setCurrentPeriod(ALX.getScenario().getPeriods().stream().filter(q -> q.contains(date())).findFirst().orElse(null));
+				periodStarted();
 			}
 		};
 	}
@@ -129,6 +133,16 @@ public class Main extends Agent implements IStatisticsRegistrator {
 			customer.location = getLocation(data.getLocation());
 			start(customer);
 		}
+	}
+
+	/** A period begins (once, whichever hook sees it first): each site takes its time windows and inventory policies. */
+	private void periodStarted() {
+		if (ALX.currentPeriod() == null || ALX.currentPeriod() == sitesPeriod)
+			return;
+		sitesPeriod = ALX.currentPeriod();
+		for (Agent facility : facilities)
+			if (facility instanceof DC dc)
+				dc.periodStarted();
 	}
 
 	private void start(Agent facility) {

@@ -300,6 +300,12 @@ public class ProductionLineProcessor extends Agent {
 		workingHoursChanged();
 	}
 
+	/** A period begins: the Production windows valid now apply. */
+	public void periodStarted() {
+		workingHours.initAndRun();
+		workingHoursChanged();
+	}
+
 	/** Production pauses (both delays) while the factory's working hours are closed. */
 	private void workingHoursChanged() {
 		if (workingHours.isOpen()) {

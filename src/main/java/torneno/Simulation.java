@@ -123,7 +123,7 @@ public class Simulation {
 				new SourcingData(customerLyon, widget, List.of(dc)),
 				new SourcingData(customerLille, widget, List.of(dc)),
 				new SourcingData(dc, widget, List.of(supplier)),
-				new InventoryPolicy(dc, widget, january, 150, 400, 200),
+				new InventoryPolicy(dc, widget, null, 150, 400, 200),
 				new FacilityGateData(dc, "Dock", 2),
 				new TimeWindow(dc, TimeWindowType.Shipping, null, LocalTime.of(8, 0), LocalTime.of(18, 0), DayOfWeek.MONDAY,
 						DayOfWeek.TUESDAY, DayOfWeek.WEDNESDAY, DayOfWeek.THURSDAY, DayOfWeek.FRIDAY),
