@@ -7,6 +7,7 @@ import com.alx.data.simulation.model.IOrder;
 import com.alx.data.simulation.model.IShipment;
 import com.alx.data.simulation.model.ISupplier;
 import com.anylogic.engine.Agent;
+import com.anylogic.engine.DynamicEvent;
 
 
 /**
@@ -77,6 +78,15 @@ public class Supplier extends Agent implements ISupplier {
 	@Override
 	public void doStart() {
 		super.doStart();
+		// at time 0, once the first period has begun: the starting figures and the opening costs
+		new DynamicEvent(this, 0, false) {
+			@Override
+			public void execute() {
+				super.execute();
+				statistics.init(data, ALX.getScenario(), Main.sources(), Main.destinations());
+				statistics.addInitialCosts();
+			}
+		};
 		statistics.startAsEmbedded();
 		vehicles.startAsEmbedded();
 		orderEnter.startAsEmbedded();
@@ -90,7 +100,6 @@ public class Supplier extends Agent implements ISupplier {
 		ALX.register(this);
 		// the collectors of vehicles and statistics were initialised when they started
 		vehicles.init(data, ALX.getScenario());
-		statistics.init(data, ALX.getScenario(), Main.sources(), Main.destinations());
 		Main.shipOnArrival(shipmentGenerator, location);
 	}
 
