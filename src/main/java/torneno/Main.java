@@ -44,6 +44,8 @@ public class Main extends Agent implements IStatisticsRegistrator {
 	public LinkedHashMap<LocationData, Location> locations = new LinkedHashMap<>();
 	public List<SourcePath> paths = new ArrayList<>();
 	public List<Agent> facilities = new ArrayList<>();
+	/** The period whose time windows and inventory policies the sites hold. */
+	private TimePeriod sitesPeriod;
 
 	@Override
 	public void instantiateBaseStructure_xjal() {
@@ -54,6 +56,7 @@ public class Main extends Agent implements IStatisticsRegistrator {
 			@Override
 			public void onPeriodStart(TimePeriod p) {
 				ALX.setCurrentPeriod(p);
+				periodStarted();
 			}
 
 			// a period's end is seen only after the events already due at that moment, so the
@@ -61,6 +64,7 @@ public class Main extends Agent implements IStatisticsRegistrator {
 			@Override
 			public void onPeriodEnd(TimePeriod p) {
 				ALX.setCurrentPeriod(ALX.getScenario().getPeriods().stream().filter(q -> q.contains(date())).findFirst().orElse(null));
+				periodStarted();
 			}
 		};
 	}
@@ -162,6 +166,16 @@ public class Main extends Agent implements IStatisticsRegistrator {
 					((Customer) ALX.getCustomer(event.getCustomer())).demand.removeDemandCoefficient(event.getCoefficient());
 				}
 			};
+	}
+
+	/** A period begins (once, whichever hook sees it first): each site takes its time windows and inventory policies. */
+	private void periodStarted() {
+		if (ALX.currentPeriod() == null || ALX.currentPeriod() == sitesPeriod)
+			return;
+		sitesPeriod = ALX.currentPeriod();
+		for (Agent facility : facilities)
+			if (facility instanceof DC dc)
+				dc.periodStarted();
 	}
 
 	private void start(Agent facility) {
