@@ -1,6 +1,7 @@
 // Data-layer stand-in: the shipping policy "ship what is ready when it arrives": every arriving
 // order (and every returning vehicle, and the start) asks for a check, and the check ships the
-// waiting orders, in arrival order, as far as the available vehicles of the type can carry them.
+// waiting orders its vehicle type has a path to (and back, when its fleet returns), in arrival
+// order, each that still fits in the available vehicles of the type.
 package com.alx.data.simulation.shipping;
 
 import java.util.ArrayList;
@@ -8,6 +9,7 @@ import java.util.List;
 
 import com.alx.data.basic.product.Product;
 import com.alx.data.basic.transportation.VehicleType;
+import com.alx.data.simulation.model.IFacility;
 import com.alx.data.simulation.model.IOrder;
 
 public class ShipOnArrivalPolicy implements IShippingPolicyType {
@@ -51,19 +53,26 @@ public class ShipOnArrivalPolicy implements IShippingPolicyType {
 		if (vehicles <= 0)
 			return result;
 		if (vehicleType == null || vehicleType.isInfiniteCapacity()) {
-			result.addAll(shipper.getOrders());
+			result.addAll(shipper.getOrders().stream().filter(this::reaches).toList());
 			return result;
 		}
 		double load = 0;
 		for (IOrder order : shipper.getOrders()) {
 			double size = order.getQuantity(vehicleType.getCapacityUnit());
 			// vehicles the orders taken so far, and this one, need
-			if (Math.ceil((load + size - 1e-8) / vehicleType.getCapacity()) > vehicles)
-				break;
+			if (!reaches(order) || Math.ceil((load + size - 1e-8) / vehicleType.getCapacity()) > vehicles)
+				continue;
 			load += size;
 			result.add(order);
 		}
 		return result;
+	}
+
+	/** Whether the vehicle type has a path to the order's destination, and back when its fleet returns. */
+	private boolean reaches(IOrder order) {
+		IFacility source = shipper.getSource(), destination = order.getDestination();
+		return shipper.getPath(source, destination, vehicleType) != null
+				&& (!shipper.isPrivateFleet(vehicleType) || shipper.getPath(destination, source, vehicleType) != null);
 	}
 
 	@Override
