@@ -209,8 +209,8 @@ public class Shipment extends Agent implements IShipment {
 
     public ISourcePath getCurrentPath(){
         if (allPaths.isEmpty()) return null;
-        // Once destinationIndex passes the last path, the first path is reused. This covers the
-        // return leg to the shipper.
+        // Once destinationIndex passes the last path (a shipment ended at its last stop), the
+        // first path still gives its vehicle type.
         return destinationIndex < allPaths.size() ? allPaths.get(destinationIndex) : allPaths.get(0);
     }
 

@@ -124,6 +124,11 @@ public class  ShipmentExit <T extends Shipment > extends Agent    {
 	 */
 	private void sendShipmentOnExit(Exit<T>self ,T agent) {
 		action(agent);
+		// A shipment with no leg left (its vehicles do not return) ends at its last stop.
+		if (agent.destinationIndex >= agent.allPaths.size()) {
+			agent.arrival();
+			return;
+		}
 		agent.departure();
 		Object[]shipmentScheduleRow=Utils.getShipmentScheduleRow(agent, this.date(), Utils.ShipmentActions.DEPARTURE );
 		ALX.statistics().addCustomTableRow("i18n-StatisticsNames_ShipmentsSchedule", shipmentScheduleRow);
