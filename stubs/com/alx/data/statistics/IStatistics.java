@@ -13,4 +13,7 @@ public interface IStatistics {
 	ValueType getValueType();
 
 	CollectingType getCollectingType();
+
+	/** Whether figures added to a value sum up (otherwise the value is their mean). */
+	boolean isAccumulative();
 }

@@ -1,5 +1,7 @@
-// Data-layer stand-in: the IContainer of a run. addValue adds, setValue replaces; every change is kept with its
-// time (for getValue with a time offset), and Detailed statistics also keep each written figure as a sample.
+// Data-layer stand-in: the IContainer of a run. addValue adds (to a statistic that is not accumulative: the value
+// is the mean of the figures added), setValue replaces; every change is kept with its time (for getValue with a
+// time offset), and Detailed statistics also keep each written figure as a sample. Every change of a cost (a money
+// statistic other than a revenue) also changes its facility's TotalCosts for the period.
 package com.alx.data.statistics;
 
 import java.util.ArrayList;
@@ -10,13 +12,17 @@ import java.util.List;
 import java.util.Map;
 
 import com.alx.data.statistics.annotation.CollectingType;
+import com.alx.data.statistics.annotation.ValueType;
 
 public class StatisticsContainer implements IContainer {
 	private static class Entry {
 		double value;
+		int count; // figures in the value since it was last set
 		final List<double[]> history = new ArrayList<>(); // {time, value after the change}
 		final List<double[]> samples = new ArrayList<>(); // {time, figure written}
 	}
+
+	private static final String TOTAL_COSTS = "i18n-StatisticsNames_TotalCosts";
 
 	private final Settings settings;
 	private final Map<String, Map<List<String>, Entry>> values = new LinkedHashMap<>();
@@ -46,10 +52,16 @@ public class StatisticsContainer implements IContainer {
 
 	private void record(IStatistics statistics, double time, double v, String[] keys, boolean add) {
 		Entry e = entry(statistics, keys);
-		e.value = add ? e.value + v : v;
+		double before = e.value;
+		e.count = add ? e.count + 1 : 1;
+		e.value = !add ? v : statistics.isAccumulative() ? e.value + v : e.value + (v - e.value) / e.count;
 		e.history.add(new double[] { time, e.value });
 		if (statistics.getCollectingType() == CollectingType.Detailed)
 			e.samples.add(new double[] { time, v });
+		StatisticsConfiguration total = settings.getConfiguration(TOTAL_COSTS);
+		if (statistics.getValueType() == ValueType.Money && !statistics.getName().equals(TOTAL_COSTS)
+				&& !statistics.getName().contains("Revenue") && total != null && total.isCollected())
+			addValue(total.getStatistics(), time, e.value - before, keys[0], keys[1], keys[keys.length - 1]);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ public class StatisticsDefinition implements IStatistics {
 	private final StatisticsKeys[] keys;
 	private final ValueType valueType;
 	private final CollectingType collectingType;
+	private final boolean accumulative;
 
 	public StatisticsDefinition(ALXStatistics a) {
 		this.name = a.name();
@@ -20,6 +21,7 @@ public class StatisticsDefinition implements IStatistics {
 		System.arraycopy(a.keys(), 0, this.keys, 2, a.keys().length);
 		this.valueType = a.valueType();
 		this.collectingType = a.collectingType();
+		this.accumulative = a.isAccumulative();
 	}
 
 	public StatisticsDefinition(CustomTable a) {
@@ -27,6 +29,7 @@ public class StatisticsDefinition implements IStatistics {
 		this.keys = new StatisticsKeys[] { StatisticsKeys.FACILITY_TYPE, StatisticsKeys.FACILITY };
 		this.valueType = a.valueType();
 		this.collectingType = CollectingType.Simple;
+		this.accumulative = true;
 	}
 
 	@Override
@@ -47,6 +50,11 @@ public class StatisticsDefinition implements IStatistics {
 	@Override
 	public CollectingType getCollectingType() {
 		return collectingType;
+	}
+
+	@Override
+	public boolean isAccumulative() {
+		return accumulative;
 	}
 
 	@Override

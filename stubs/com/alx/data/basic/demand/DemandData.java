@@ -37,7 +37,7 @@ public class DemandData extends Persistable {
 	}
 
 	public ATimePeriod getTimePeriod() {
-		return timePeriod;
+		return ATimePeriod.orAll(timePeriod, getScenario());
 	}
 
 	public double getEltDays() {

@@ -33,7 +33,7 @@ public class FacilityCO2 extends Persistable {
 	}
 
 	public ATimePeriod getTimePeriod() {
-		return timePeriod;
+		return ATimePeriod.orAll(timePeriod, getScenario());
 	}
 
 	public double getValue() {

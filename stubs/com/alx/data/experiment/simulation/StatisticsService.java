@@ -1,7 +1,7 @@
 // Data-layer stand-in: the statistics service of a run (ALX.statistics()). The update... methods write a
 // facility's figures into the statistics container under the statistic's full key list (the facility's type and
 // name, the given keys, then the current period when the statistic ends in PERIOD), in the statistic's unit, and
-// only while the statistic is collected. Every cost written here also adds to the facility's TotalCosts.
+// only while the statistic is collected (the container adds every cost to the facility's TotalCosts).
 // It also looks up processing costs and tariffs, keeps the run's own custom tables (rows by reference), and
 // passes order status changes to the order.
 package com.alx.data.experiment.simulation;
@@ -38,6 +38,7 @@ public class StatisticsService {
 	private static final String TOTAL_COSTS = "i18n-StatisticsNames_TotalCosts";
 
 	private final Map<String, CustomTableData> tables = new HashMap<>();
+	private final Map<IFacility<?>, Double> runningCostsCharged = new HashMap<>(); // time of the previous charge
 
 	// ---------------------------------------------------------------- writing figures
 
@@ -86,10 +87,9 @@ public class StatisticsService {
 			container().setValue(s, time(facility), v, fullKeys(s, facility, keys));
 	}
 
-	/** Adds a cost (in {@code unit}) to a money statistic and to the facility's total costs. */
+	/** Adds a cost (in {@code unit}) to a money statistic. */
 	private static void addCost(String name, IFacility<?> facility, double cost, MeasurementUnit unit, String... keys) {
 		add(name, facility, converter().convertUnits(cost, unit, getUnit(name)), keys);
-		add(TOTAL_COSTS, facility, converter().convertUnits(cost, unit, getUnit(TOTAL_COSTS)));
 	}
 
 	private static MeasurementUnit getUnit(String name) {
@@ -154,11 +154,13 @@ public class StatisticsService {
 			addCost("i18n-StatisticsNames_ClosureCost", facility, e.getValue(), e.getCostUnit());
 	}
 
-	/** One day of the facility's running costs in the current period (called once a day). */
+	/** The facility's running costs in the current period for the time since its previous call (none on its first). */
 	public void updateFacilityCosts(IFacility<?> facility) {
+		Double since = runningCostsCharged.put(facility, time(facility));
+		double days = since == null ? 0 : time(facility) - since;
 		for (FacilityExpense e : expenses(facility, FacilityExpenseType.FACILITY_RUNNING_COST))
 			addCost("i18n-StatisticsNames_FacilityCosts", facility,
-					e.getValue() / converter().convertToDays(1, e.getTimeUnit()), e.getCostUnit());
+					days * e.getValue() / converter().convertToDays(1, e.getTimeUnit()), e.getCostUnit());
 	}
 
 	private static List<FacilityExpense> expenses(IFacility<?> facility, FacilityExpenseType type) {

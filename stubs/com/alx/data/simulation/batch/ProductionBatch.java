@@ -37,7 +37,7 @@ public class ProductionBatch extends Persistable {
 	}
 
 	public ATimePeriod getPeriod() {
-		return period;
+		return ATimePeriod.orAll(period, getScenario());
 	}
 
 	public CalculationType getType() {

@@ -32,7 +32,7 @@ public class SaleBatch extends Persistable {
 	}
 
 	public ATimePeriod getPeriod() {
-		return period;
+		return ATimePeriod.orAll(period, getScenario());
 	}
 
 	public double getPricePerUnit() {

@@ -1,5 +1,5 @@
 // Data-layer stand-in: an inventory policy record for one product at one site in some periods:
-// min-max levels, checked continuously or every periodDays days, the days of history that daily
+// min-max levels (in quantity or days of supply), checked continuously or every periodDays days, the days of history that daily
 // supply is averaged over, the smallest part an order may be split into, and the initial stock.
 package com.alx.data.simulation.inventory;
 
@@ -61,7 +61,7 @@ public class InventoryPolicy extends Persistable {
 	}
 
 	public ATimePeriod getTimePeriod() {
-		return timePeriod;
+		return ATimePeriod.orAll(timePeriod, getScenario());
 	}
 
 	/** Stock on hand at the start of the run. */
@@ -71,6 +71,10 @@ public class InventoryPolicy extends Persistable {
 
 	public InventoryPolicyBasis getBasis() {
 		return basis;
+	}
+
+	public void setBasis(InventoryPolicyBasis basis) {
+		this.basis = basis;
 	}
 
 	public boolean isPeriodic() {

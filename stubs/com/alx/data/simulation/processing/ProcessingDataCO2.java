@@ -40,7 +40,7 @@ public class ProcessingDataCO2 extends Persistable {
 	}
 
 	public ATimePeriod getTimePeriod() {
-		return timePeriod;
+		return ATimePeriod.orAll(timePeriod, getScenario());
 	}
 
 	public double getValue() {
