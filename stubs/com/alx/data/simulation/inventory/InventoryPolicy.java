@@ -1,6 +1,7 @@
 // Data-layer stand-in: an inventory policy record for one product at one site in some periods:
-// min-max levels (in quantity or days of supply), checked continuously or every periodDays days, the days of history that daily
-// supply is averaged over, the smallest part an order may be split into, and the initial stock.
+// min-max levels (in quantity or days of supply), checked continuously or every periodDays days, the
+// days of history that daily supply is averaged over, the smallest part an order may be split into,
+// and the initial stock.
 package com.alx.data.simulation.inventory;
 
 import java.util.List;
