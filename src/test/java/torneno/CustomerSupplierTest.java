@@ -94,7 +94,7 @@ class CustomerSupplierTest {
 		r.add(new VehicleRestriction(r.supplier, r.truck, 0, 70, r.eur, r.day), new DemandData(r.customer, r.widget, r.january, 50, 10, 5)).run();
 		// orders on 1, 11, 21 and 31 January, each delivered one travel time later
 		assertEquals(4, value("FulfillmentReceivedOrdersByCustomer", "Customer"));
-		assertEquals(4 * travelDays(), value("LeadTime", "Customer"), 1e-6);
+		assertEquals(travelDays(), value("LeadTime", "Customer"), 1e-6);
 		assertEquals(4, rows("ShipmentsSchedule", "i18n-ShipmentActions_Return").size());
 		// there and back, four times
 		assertEquals(8 * travelDays() * 60 * 24, value("TravelledDistance", "Supplier", "Truck"), 1e-6);
@@ -107,7 +107,7 @@ class CustomerSupplierTest {
 		r.add(new VehicleRestriction(r.supplier, r.truck, 1, 70, r.eur, r.day), new DemandData(r.customer, r.widget, r.january, 100, 0.25, 60))
 				.run();
 		assertTrue(value("FulfillmentReceivedOrdersByCustomer", "Customer", "January") < 124 / 2);
-		assertTrue(value("LeadTime", "Customer") / value("FulfillmentReceivedOrdersByCustomer", "Customer") > 5 * travelDays());
+		assertTrue(value("LeadTime", "Customer", "January") > 5 * travelDays());
 		assertEquals(70 * 31, value("Fleet_cost", "Supplier", "Truck", "January"), 1e-9);
 		assertEquals(70 * 28, value("Fleet_cost", "Supplier", "Truck", "February"), 1e-9);
 	}

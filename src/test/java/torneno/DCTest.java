@@ -138,7 +138,7 @@ class DCTest {
 				new ProcessingDataTime(dc, Type.OutShipmProc, null, 2, r.hour, vehicleUnit()),
 				new DemandData(r.customer, r.widget, r.january, 250, 100, 5)).run();
 		assertEquals(LocalDateTime.of(2027, 1, 1, 4, 0), firstTime("ShipmentsSchedule", "i18n-ShipmentActions_Departure", "DC"));
-		assertEquals(3 * 2 / 24.0, value("VehicleLoadingTime", "DC"), 1e-9);
+		assertEquals(2 / 24.0, value("VehicleLoadingTime", "DC"), 1e-9);
 		assertEquals(2, samples("GATES_BUSY", "DC", "Dock").stream().mapToDouble(s -> s[1]).max().orElse(0));
 		assertEquals(0, samples("GATES_BUSY", "DC", "Dock").get(samples("GATES_BUSY", "DC", "Dock").size() - 1)[1]);
 	}
