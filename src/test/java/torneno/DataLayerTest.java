@@ -59,7 +59,6 @@ class DataLayerTest {
 		assertEquals(4, leadTimes.size());
 		double mean = leadTimes.stream().mapToDouble(s -> s[1]).average().orElseThrow();
 		assertEquals(mean, value("LeadTime", key), 1e-9);
-		assertTrue(leadTimes.stream().anyMatch(s -> s[1] >= mean) && leadTimes.stream().anyMatch(s -> s[1] <= mean));
 	}
 
 	@Test
