@@ -192,7 +192,12 @@ public class Customer extends Agent implements ICustomer {
 		} else {
 			statistics.delayedProducts.addValue(quantity, order.getProduct(), product, source);
 		}
-		statistics.customerRevenue.addValue(quantity * order.getPricePerUnit(), order.getPriceUnit(), product);
+		// at the seller's sale price: its sale batch's when it has one, as the seller books its revenue
+		boolean batchPrice = order.getBatch() != null && order.getBatch().getPricePerUnit() >= 1e-8;
+		double price = batchPrice ? order.getBatch().getPricePerUnit() : order.getPricePerUnit();
+		MeasurementUnit priceUnit = batchPrice ? order.getBatch().getCostUnit() : order.getPriceUnit();
+		statistics.customerRevenue.addValue(quantity * price, priceUnit, product);
+		DC.addTariffs(statistics.tariff_xjal, order, price, priceUnit);
 		ALX.statistics().addCustomTableRow(ORDERS_TABLE, Utils.getOrdersTableRow(order, shipment, Utils.OrderOperations.DELIVERED, this));
 		if (order.isSuborder() && !order.getParentOrder().getSuborders().stream()
 				.allMatch(part -> part == order || part.getStatus() == OrderStatus.Delivered))

@@ -1,10 +1,12 @@
 package torneno;
 
+import com.alx.data.basic.facility.FacilityData;
 import com.alx.data.basic.facility.IDestinationData;
 import com.alx.data.basic.facility.ISourceData;
 import com.alx.data.basic.facility.SiteData;
 import com.alx.data.basic.product.Product;
 import com.alx.data.basic.transportation.VehicleType;
+import com.alx.data.basic.units.MeasurementUnit;
 import com.alx.data.experiment.simulation.ALX;
 import com.alx.data.scenario.Scenario;
 import com.alx.data.simulation.batch.SaleBatch;
@@ -17,6 +19,8 @@ import com.alx.data.simulation.model.IShipment;
 import com.alx.data.simulation.model.ISourceSim;
 import com.alx.data.simulation.model.OrderStatus;
 import com.alx.data.simulation.model.SiteState;
+import com.alx.data.simulation.path.Tariff;
+import com.alx.data.simulation.path.TariffCalculator;
 import com.alx.data.simulation.sourcing.SourcingData;
 import com.alx.data.simulation.time_windows.TimeWindow;
 import com.alx.data.simulation.time_windows.TimeWindowType;
@@ -412,6 +416,7 @@ public class DC extends Agent implements IDC {
 
 	/** A shipment leaving: one of this site (its stock leaves the inventory now) or one unloaded here. */
 	private void shipmentDeparts(Shipment shipment) {
+		addProcessingCosts(statistics.processingCostOutput_xjal, data, shipment, false);
 		if (shipment.getShipper() != this || shipment.destinationIndex != 0)
 			return;
 		for (IOrder order : shipment.getOrders()) {
@@ -436,14 +441,37 @@ public class DC extends Agent implements IDC {
 
 	@Override
 	public void processShipment(IShipment shipment) {
+		addProcessingCosts(statistics.processingCostInput_xjal, data, shipment, true);
 		shipmentEnter.takeShipment(shipment);
 	}
 
 	/** A shipment is unloaded here, before UnloadShipment delivers the orders it brings. */
 	private void shipmentUnloaded(Shipment shipment) {
 		statistics.calculateIncomingShipmentStatistics(shipment.getOrders(this));
-		for (IOrder order : shipment.getOrders(this))
+		for (IOrder order : shipment.getOrders(this)) {
 			ALX.statistics().addCustomTableRow(ORDERS_TABLE, Utils.getOrdersTableRow((Order) order, shipment, Utils.OrderOperations.DELIVERED, this));
+			// at the purchase price (the batch's, else the product's manufacturing price)
+			boolean batchPrice = order.getBatch() != null && order.getBatch().getPricePerUnit() > 1e-19;
+			addTariffs(statistics.tariff_xjal, order, batchPrice ? order.getBatch().getPricePerUnit() : order.getProduct().getMfgPrice(),
+					batchPrice ? order.getBatch().getCostUnit() : order.getProduct().getCostUnit());
+		}
+	}
+
+	/** What ShipmentEnter (inbound) or ShipmentExit (outbound) charges the facility for the shipment's orders, by product. */
+	static void addProcessingCosts(StatisticsDataAgent collector, FacilityData facility, IShipment shipment, boolean inbound) {
+		for (IOrder order : shipment.getOrders())
+			collector.addValue(order.getQuantity() * ALX.statistics().getProcessingCost(facility, order.getProduct(), ALX.currentPeriod(), inbound),
+					ALX.statistics().getStatisticsUnit("i18n-StatisticsNames_TotalCosts"), order.getProduct().getName());
+	}
+
+	/** The tariffs the order's destination pays on its arrival at that unit price, by product and source. */
+	static void addTariffs(StatisticsDataAgent collector, IOrder order, double price, MeasurementUnit priceUnit) {
+		for (Tariff t : ALX.statistics().getTariffs(order.getShipper().getLocation().getLocation(),
+				order.getDestination().getLocation().getLocation(), order.getProduct())) {
+			double tariff = TariffCalculator.getTariffRate(t, order.getProduct(), order.getQuantity(), price, priceUnit, ALX.getScenario().getUnitConverter());
+			if (tariff > 1e-18)
+				collector.addValue(tariff, t.getCostUnit(), order.getProduct().getName(), order.getShipper().getData().getName());
+		}
 	}
 
 	/** An order of this site is unloaded: its goods go into stock. */

@@ -103,6 +103,7 @@ public class Supplier extends Agent implements ISupplier {
 
 	/** A shipment made here is leaving (ShipmentExit, before it departs). */
 	private void shipmentDeparts(Shipment shipment) {
+		DC.addProcessingCosts(statistics.processingCostOutput_xjal, data, shipment, false);
 		statistics.calculateDepartedShipmentStatistics(shipment, null);
 		vehicles.calculateDepartedShipmentQuantitiesStatistics(shipment, shipment.getCurrentPath());
 		for (IOrder order : shipment.getOrders())
