@@ -15,6 +15,8 @@ import com.alx.data.simulation.model.IDestinationSim;
 import com.alx.data.simulation.model.ISourceSim;
 import com.alx.data.simulation.path.PathData;
 import com.alx.data.simulation.shipping.ShipOnArrivalPolicy;
+import com.alx.data.statistics.CustomTableColumnMeta;
+import com.alx.data.statistics.CustomTableData;
 import com.alx.data.statistics.annotation.ALXStatistics;
 import com.alx.data.statistics.annotation.CustomTable;
 import com.anylogic.engine.Agent;
@@ -77,6 +79,13 @@ public class Main extends Agent implements IStatisticsRegistrator {
 	@Override
 	public void onStartup() {
 		super.onStartup();
+		table("OrdersTable", Utils.ORDERS_TABLE_HEADERS, Utils.ORDERS_TABLE_IS_NUMBER, Utils.ORDERS_TABLE_SHOW_EMPTY_AS_NA);
+		table("ShipmentsSchedule", Utils.SHIPMENT_SCHEDULE_HEADERS, Utils.SHIPMENT_SCHEDULE_IS_NUMBER, Utils.SHIPMENT_SCHEDULE_SHOW_EMPTY_AS_NA);
+		table("Shipments", Utils.SHIPMENTS_HEADERS, Utils.SHIPMENTS_IS_NUMBER, Utils.SHIPMENTS_SHOW_EMPTY_AS_NA);
+		table("ProductionOrdersTable", Utils.PRODUCTION_ORDERS_TABLE_HEADERS, Utils.PRODUCTION_ORDERS_TABLE_IS_NUMBER,
+				Utils.PRODUCTION_ORDERS_TABLE_SHOW_EMPTY_AS_NA);
+		table("ProductionOrdersScheduleTable", Utils.PRODUCTION_ORDERS_SCHEDULE_TABLE_HEADERS,
+				Utils.PRODUCTION_ORDERS_SCHEDULE_TABLE_IS_NUMBER, Utils.PRODUCTION_ORDERS_SCHEDULE_TABLE_SHOW_EMPTY_AS_NA);
 		Scenario scenario = ALX.getScenario();
 		periodManager.init(scenario);
 		for (LocationData data : scenario.getPersistables(true, LocationData.class).filterExcluded()) {
@@ -134,6 +143,15 @@ public class Main extends Agent implements IStatisticsRegistrator {
 	private void start(Agent facility) {
 		facility.createAndStart(this);
 		facilities.add(facility);
+	}
+
+	/** A run-wide result table with the columns of Utils' arrays; the blocks' rows go into it. */
+	private static void table(String name, String[] headers, boolean[] isNumber, boolean[] showEmptyAsNA) {
+		List<CustomTableColumnMeta> columns = new ArrayList<>();
+		for (int i = 0; i < headers.length; i++)
+			columns.add(new CustomTableColumnMeta(headers[i], isNumber[i] ? CustomTableColumnMeta.ColumnType.NUMBER
+					: CustomTableColumnMeta.ColumnType.STRING, showEmptyAsNA[i]));
+		ALX.getStatisticsContainer().addCustomTable(new CustomTableData("i18n-StatisticsNames_" + name, columns));
 	}
 
 	public Location getLocation(LocationData data) {

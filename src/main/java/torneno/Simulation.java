@@ -33,6 +33,7 @@ import com.alx.data.simulation.production.ProductionPolicy;
 import com.alx.data.simulation.sourcing.SourcingData;
 import com.alx.data.simulation.time_windows.TimeWindow;
 import com.alx.data.simulation.time_windows.TimeWindowType;
+import com.alx.data.statistics.CustomTableColumnMeta;
 import com.alx.data.statistics.CustomTableData;
 import com.alx.data.statistics.IContainer;
 import com.alx.data.statistics.IStatistics;
@@ -182,6 +183,7 @@ public class Simulation {
 		}
 		for (CustomTableData table : container.getCustomTables()) {
 			System.out.println(table.getName() + " " + table.getOwnerName());
+			System.out.println("  " + table.getColumns().stream().map(CustomTableColumnMeta::getName).toList());
 			for (int i = 0; i < table.getRowCount(); i++)
 				System.out.println("  " + table.getRow(i));
 		}

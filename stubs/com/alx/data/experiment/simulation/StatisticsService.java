@@ -231,12 +231,13 @@ public class StatisticsService {
 		order.setStatus(status);
 	}
 
+	/** The container's table of that name (as the root agent set it up, with its columns), else a new one without columns. */
 	private CustomTableData table(String name) {
-		return tables.computeIfAbsent(name, n -> {
+		return tables.computeIfAbsent(name, n -> container().getCustomTables().stream().filter(t -> t.getName().equals(n)).findFirst().orElseGet(() -> {
 			CustomTableData t = new CustomTableData(n, List.of());
 			container().addCustomTable(t);
 			return t;
-		});
+		}));
 	}
 
 	public void addCustomTableRow(String tableName, Object[] row) {

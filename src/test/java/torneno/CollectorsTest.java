@@ -1,0 +1,102 @@
+package torneno;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static torneno.Runs.rows;
+import static torneno.Runs.value;
+
+import com.alx.data.basic.demand.DemandData;
+import com.alx.data.basic.facility.FacilityType;
+import com.alx.data.basic.facility.SiteData;
+import com.alx.data.experiment.simulation.ALX;
+import com.alx.data.simulation.batch.SaleBatch;
+import com.alx.data.simulation.inventory.InventoryPolicy;
+import com.alx.data.simulation.path.Tariff;
+import com.alx.data.simulation.processing.ProcessingDataCost;
+import com.alx.data.simulation.processing.Type;
+import com.alx.data.simulation.sourcing.SourcingData;
+import com.alx.data.statistics.CustomTableColumnMeta;
+import com.alx.data.statistics.CustomTableData;
+
+import org.junit.jupiter.api.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.List;
+import java.util.stream.IntStream;
+
+/**
+ * A supplier in Paris, a distribution centre in Reims selling from a sale batch, a customer in Lyon.
+ */
+class CollectorsTest {
+
+	private final Runs r = new Runs();
+	private final SiteData dc = new SiteData("DC", r.reims, FacilityType.DC, 0, r.pcs);
+
+	private void run() {
+		r.paths(r.paris, r.reims, r.lyon).add(dc, new SourcingData(r.customer, r.widget, List.of(dc)),
+				new SourcingData(dc, r.widget, List.of(r.supplier)), new InventoryPolicy(dc, r.widget, r.january, 150, 400, 200),
+				new DemandData(r.customer, r.widget, r.january, 80, 2, 5), new SaleBatch(dc, r.widget, r.january, 13, r.eur)).run();
+	}
+
+	/** The sum of a column of the Shipments table over the rows of the shipper. */
+	private static double shipments(Utils.ShipmentData column, String shipper) {
+		return rows("Shipments").stream().filter(row -> row.get(Utils.ShipmentData.Shipper.ordinal()).equals(shipper))
+				.mapToDouble(row -> (Double) row.get(column.ordinal())).sum();
+	}
+
+	@Test
+	void processingCostsTariffsAndRevenueReachTheCollectorsOfTheFacilitiesThatPayThem() {
+		r.add(new ProcessingDataCost(dc, Type.InShipmProc, r.widget, null, 0.5, r.pcs, r.eur),
+				new ProcessingDataCost(dc, Type.OutShipmProc, r.widget, null, 0.25, r.pcs, r.eur),
+				new ProcessingDataCost(r.supplier, Type.OutShipmProc, r.widget, null, 0.1, r.pcs, r.eur),
+				new Tariff(r.paris, r.reims, r.widget, null, 0.2, r.eur), new Tariff(r.reims, r.lyon, r.widget, null, 0.1, r.eur));
+		run();
+		double bought = value("FulfillmentReceivedProducts", "DC", "Widget");
+		double sold = value("FulfillmentReceivedProductsByCustomer", "Customer", "Widget");
+		assertTrue(bought >= 400 && sold >= 16 * 80);
+		assertEquals(0.5 * bought, value("InboundProcessingCosts", "DC", "Widget"), 1e-6);
+		assertEquals(shipments(Utils.ShipmentData.InProcessingCost, "Supplier"), value("InboundProcessingCosts", "DC", "Widget"), 1e-6);
+		assertEquals(0.25 * sold, value("OutboundProcessingCosts", "DC", "Widget"), 1e-6);
+		assertEquals(0.1 * bought, value("OutboundProcessingCosts", "Supplier", "Widget"), 1e-6);
+		// 20% of the manufacturing price the DC pays, 10% of the sale price the customer pays
+		assertEquals(0.2 * 6 * bought, value("Tariffs", "DC", "Widget", "Supplier"), 1e-6);
+		assertEquals(0.1 * 13 * sold, value("Customer_Tariffs", "Customer", "Widget", "DC"), 1e-6);
+		assertEquals(shipments(Utils.ShipmentData.Tariff, "DC"), value("Customer_Tariffs", "Customer"), 1e-6);
+		assertEquals(13 * sold, value("RevenueFromCustomer", "Customer", "Widget"), 1e-6);
+		assertEquals(value("Revenue", "DC", "Widget"), value("RevenueFromCustomer", "Customer", "Widget"), 1e-6);
+	}
+
+	@Test
+	void runWideTablesCarryTheColumnsOfUtilsAndThePrintoutHeadsEachWithThem() {
+		run();
+		Object[][] tables = {
+				{ "OrdersTable", Utils.ORDERS_TABLE_HEADERS, Utils.ORDERS_TABLE_IS_NUMBER },
+				{ "ShipmentsSchedule", Utils.SHIPMENT_SCHEDULE_HEADERS, Utils.SHIPMENT_SCHEDULE_IS_NUMBER },
+				{ "Shipments", Utils.SHIPMENTS_HEADERS, Utils.SHIPMENTS_IS_NUMBER },
+				{ "ProductionOrdersTable", Utils.PRODUCTION_ORDERS_TABLE_HEADERS, Utils.PRODUCTION_ORDERS_TABLE_IS_NUMBER },
+				{ "ProductionOrdersScheduleTable", Utils.PRODUCTION_ORDERS_SCHEDULE_TABLE_HEADERS,
+						Utils.PRODUCTION_ORDERS_SCHEDULE_TABLE_IS_NUMBER } };
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			Simulation.print(ALX.getStatisticsContainer());
+		} finally {
+			System.setOut(out);
+		}
+		for (Object[] table : tables) {
+			String name = "i18n-StatisticsNames_" + table[0];
+			List<CustomTableData> found = ALX.getStatisticsContainer().getCustomTables().stream().filter(t -> t.getName().equals(name)).toList();
+			assertEquals(1, found.size(), name);
+			List<CustomTableColumnMeta> columns = found.get(0).getColumns();
+			String[] headers = (String[]) table[1];
+			boolean[] isNumber = (boolean[]) table[2];
+			assertEquals(List.of(headers), columns.stream().map(CustomTableColumnMeta::getName).toList(), name);
+			assertTrue(IntStream.range(0, headers.length)
+					.allMatch(i -> isNumber[i] == (columns.get(i).getType() == CustomTableColumnMeta.ColumnType.NUMBER)), name);
+			assertTrue(printed.toString().contains(name + " \n  " + List.of(headers) + "\n"), name);
+		}
+		assertTrue(rows("OrdersTable").size() > 0 && rows("Shipments").size() > 0 && rows("ShipmentsSchedule").size() > 0);
+	}
+}
