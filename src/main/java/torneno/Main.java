@@ -93,6 +93,7 @@ public class Main extends Agent implements IStatisticsRegistrator {
 				Utils.PRODUCTION_ORDERS_TABLE_SHOW_EMPTY_AS_NA);
 		table("ProductionOrdersScheduleTable", Utils.PRODUCTION_ORDERS_SCHEDULE_TABLE_HEADERS,
 				Utils.PRODUCTION_ORDERS_SCHEDULE_TABLE_IS_NUMBER, Utils.PRODUCTION_ORDERS_SCHEDULE_TABLE_SHOW_EMPTY_AS_NA);
+		table("EventsTable", Utils.EVENTS_HEADERS, Utils.EVENTS_IS_NUMBER, Utils.EVENTS_SHOW_EMPTY_AS_NA);
 		Scenario scenario = ALX.getScenario();
 		periodManager.init(scenario);
 		for (LocationData data : scenario.getPersistables(true, LocationData.class).filterExcluded()) {

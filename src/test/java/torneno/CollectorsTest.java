@@ -76,7 +76,7 @@ class CollectorsTest {
 				{ "Shipments", Utils.SHIPMENTS_HEADERS, Utils.SHIPMENTS_IS_NUMBER },
 				{ "ProductionOrdersTable", Utils.PRODUCTION_ORDERS_TABLE_HEADERS, Utils.PRODUCTION_ORDERS_TABLE_IS_NUMBER },
 				{ "ProductionOrdersScheduleTable", Utils.PRODUCTION_ORDERS_SCHEDULE_TABLE_HEADERS,
-						Utils.PRODUCTION_ORDERS_SCHEDULE_TABLE_IS_NUMBER } };
+						Utils.PRODUCTION_ORDERS_SCHEDULE_TABLE_IS_NUMBER }, { "EventsTable", Utils.EVENTS_HEADERS, Utils.EVENTS_IS_NUMBER } };
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
