@@ -121,26 +121,4 @@ public class Factory extends DC implements IFactory {
 		super.setState(newState);
 		productionLineProcessor.siteStateChanged(newState);
 	}
-
-	@Override
-	public void onDestroy() {
-		productionOrderSource.onDestroy();
-		productionOrderBatcher.onDestroy();
-		productionBacklog.onDestroy();
-		productionLineProcessor.onDestroy();
-		emptyOrders.onDestroy();
-		productionStatistics.onDestroy();
-		super.onDestroy();
-	}
-
-	@Override
-	public void doFinish() {
-		super.doFinish();
-		productionOrderSource.doFinish();
-		productionOrderBatcher.doFinish();
-		productionBacklog.doFinish();
-		productionLineProcessor.doFinish();
-		emptyOrders.doFinish();
-		productionStatistics.doFinish();
-	}
 }

@@ -51,17 +51,8 @@ public class ProcessingAtGates extends Agent {
 	public Port<Object, Object> in = new Port<>(this);
 	public Port<Object, Object> out = new Port<>(this);
 
-	public ProcessingAtGates() {
-	}
-
 	public ProcessingAtGates(Engine engine, Agent owner, AgentList<? extends ProcessingAtGates> ownerPopulation) {
 		super(engine, owner, ownerPopulation);
-		instantiateBaseStructureThis();
-	}
-
-	@Override
-	public void instantiateBaseStructure_xjal() {
-		super.instantiateBaseStructure_xjal();
 		instantiateBaseStructureThis();
 	}
 

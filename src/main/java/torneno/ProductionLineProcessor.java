@@ -59,15 +59,6 @@ public class ProductionLineProcessor extends Agent {
 		instantiateBaseStructureThis();
 	}
 
-	public ProductionLineProcessor() {
-	}
-
-	@Override
-	public void instantiateBaseStructure_xjal() {
-		super.instantiateBaseStructure_xjal();
-		instantiateBaseStructureThis();
-	}
-
 	private void instantiateBaseStructureThis() {
 		workingHours = new TimeWindowProcessing(getEngine(), this, null) {
 			@Override
@@ -349,25 +340,5 @@ public class ProductionLineProcessor extends Agent {
 
 	private static double toFinancesUnit(double cost, MeasurementUnit unit) {
 		return ALX.getScenario().getUnitConverter().convertUnits(cost, unit, settings().getFinancesUnit());
-	}
-
-	@Override
-	public void onDestroy() {
-		startOrdersEvent.onDestroy();
-		in.onDestroy();
-		workingHours.onDestroy();
-		changeover.onDestroy();
-		production.onDestroy();
-		produced.onDestroy();
-		super.onDestroy();
-	}
-
-	@Override
-	public void doFinish() {
-		super.doFinish();
-		workingHours.doFinish();
-		changeover.doFinish();
-		production.doFinish();
-		produced.doFinish();
 	}
 }
