@@ -44,7 +44,6 @@ public class Main extends Agent implements IStatisticsRegistrator {
 
 	public PeriodManager periodManager;
 	public LinkedHashMap<LocationData, Location> locations = new LinkedHashMap<>();
-	public List<SourcePath> paths = new ArrayList<>();
 	public List<Agent> facilities = new ArrayList<>();
 	/** The period whose time windows and inventory policies the sites hold. */
 	private TimePeriod sitesPeriod;
@@ -113,7 +112,6 @@ public class Main extends Agent implements IStatisticsRegistrator {
 			if (ALX.isWithAnimation())
 				path.setRoute(new GISRoute(this, path.from.getLatitude(), path.from.getLongitude(), path.to.getLatitude(), path.to.getLongitude()));
 			getLocation(data.getFrom()).paths.add(path);
-			paths.add(path);
 			ALX.register(path);
 		}
 		// sources first, so that each facility finds the facilities it orders from

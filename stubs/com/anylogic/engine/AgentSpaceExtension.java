@@ -7,6 +7,7 @@
  */
 package com.anylogic.engine;
 
+import com.anylogic.engine.markup.GISRoute;
 import com.anylogic.engine.markup.INetwork;
 import com.anylogic.engine.markup.INode;
 import com.anylogic.engine.markup.Level;
@@ -17,7 +18,6 @@ import java.util.List;
 class AgentSpaceExtension extends AgentExtensionImpl implements ExtAgentGIS {
 
 	private static final long serialVersionUID = 1L;
-	private static final double EARTH_RADIUS_M = 6_371_000.0;
 	private static final double SECONDS_PER_DAY = 86_400.0;
 
 	private Agent space;
@@ -464,10 +464,7 @@ class AgentSpaceExtension extends AgentExtensionImpl implements ExtAgentGIS {
 	@Override
 	public double distanceTo(double x, double y) {
 		updatePosition();
-		double p1 = Math.toRadians(this.y), p2 = Math.toRadians(y);
-		double dp = p2 - p1, dl = Math.toRadians(x - this.x);
-		double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
-		return 2 * EARTH_RADIUS_M * Math.atan2(Math.sqrt(h), Math.sqrt(Math.max(0, 1 - h)));
+		return GISRoute.distanceKM(this.y, this.x, y, x) * 1000;
 	}
 
 	@Override

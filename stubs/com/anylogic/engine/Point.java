@@ -6,5 +6,4 @@ package com.anylogic.engine;
 public class Point {
 	public double x;
 	public double y;
-	public double z;
 }

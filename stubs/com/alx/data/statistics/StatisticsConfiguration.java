@@ -25,8 +25,4 @@ public class StatisticsConfiguration {
 	public boolean isCollected() {
 		return collected;
 	}
-
-	public void setCollected(boolean collected) {
-		this.collected = collected;
-	}
 }

@@ -35,12 +35,17 @@ public class GISRoute extends LevelElement {
 		this.startLon = startLon;
 		this.endLat = endLat;
 		this.endLon = endLon;
-		double p1 = Math.toRadians(startLat);
-		double p2 = Math.toRadians(endLat);
+		this.angle = distanceKM(startLat, startLon, endLat, endLon) / EARTH_RADIUS_KM;
+	}
+
+	/** Great-circle distance of two points (latitude, longitude in degrees), km. */
+	public static double distanceKM(double lat1, double lon1, double lat2, double lon2) {
+		double p1 = Math.toRadians(lat1);
+		double p2 = Math.toRadians(lat2);
 		double dp = p2 - p1;
-		double dl = Math.toRadians(endLon - startLon);
+		double dl = Math.toRadians(lon2 - lon1);
 		double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
-		this.angle = 2 * Math.atan2(Math.sqrt(h), Math.sqrt(Math.max(0, 1 - h)));
+		return 2 * EARTH_RADIUS_KM * Math.atan2(Math.sqrt(h), Math.sqrt(Math.max(0, 1 - h)));
 	}
 
 	/** The space agent the route lies in. */

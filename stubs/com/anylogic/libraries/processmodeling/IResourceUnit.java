@@ -5,7 +5,4 @@
 package com.anylogic.libraries.processmodeling;
 
 public interface IResourceUnit {
-
-	/** Whether the unit is seized now. */
-	boolean isBusy();
 }

@@ -7,7 +7,6 @@ import com.alx.data.basic.Persistable;
 public abstract class FacilityData extends Persistable implements IFacilityData {
 	private final String name;
 	private final LocationData location;
-	private Class<?> customTypeClass;
 
 	protected FacilityData(String name, LocationData location) {
 		this.name = name;
@@ -24,13 +23,9 @@ public abstract class FacilityData extends Persistable implements IFacilityData 
 
 	public abstract FacilityType getFacilityType();
 
-	/** The class that simulates this facility; until one is set, the record's own class. */
+	/** The class that simulates this facility: the record's own class. */
 	public Class<?> getCustomTypeClass() {
-		return customTypeClass != null ? customTypeClass : getClass();
-	}
-
-	public void setCustomTypeClass(Class<?> customTypeClass) {
-		this.customTypeClass = customTypeClass;
+		return getClass();
 	}
 
 	@Override

@@ -45,16 +45,8 @@ public class SiteData extends FacilityData implements ISourceData, IDestinationD
 		return interests;
 	}
 
-	public void setInterests(double interests) {
-		this.interests = interests;
-	}
-
 	public boolean isAggregateCustomerOrdersByLocation() {
 		return aggregateCustomerOrdersByLocation;
-	}
-
-	public void setAggregateCustomerOrdersByLocation(boolean aggregateCustomerOrdersByLocation) {
-		this.aggregateCustomerOrdersByLocation = aggregateCustomerOrdersByLocation;
 	}
 
 	/** The order a factory's production backlog hands out orders in (FIFO unless set). */

@@ -1,13 +1,11 @@
 // Data-layer stand-in: the runtime the model's blocks call: the scenario of the run, the current period (set by
-// the root's period manager), the register of facilities, paths and blocks, fresh ids, the statistics container
+// the root's period manager), the register of facilities and blocks, fresh ids, the statistics container
 // and service, the order/shipment states, distances, the animation flag and message keys.
 // All of it is static and is replaced by init(...), which the start program calls before each run.
 package com.alx.data.experiment.simulation;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,11 +17,9 @@ import com.alx.data.scenario.Scenario;
 import com.alx.data.simulation.model.ICustomer;
 import com.alx.data.simulation.model.IDC;
 import com.alx.data.simulation.model.IFacility;
-import com.alx.data.simulation.model.ILocationSim;
 import com.alx.data.simulation.model.IOrder;
 import com.alx.data.simulation.model.IProductionOrder;
 import com.alx.data.simulation.model.IShipment;
-import com.alx.data.simulation.model.ISourcePath;
 import com.alx.data.statistics.IContainer;
 import com.alx.data.statistics.Settings;
 import com.alx.data.statistics.StatisticsContainer;
@@ -37,7 +33,6 @@ public class ALX {
 	private static States states;
 	private static RouteProvider routeProvider;
 	private static Map<Object, IFacility<?>> facilities;
-	private static Map<ILocationSim, List<ISourcePath>> pathsFrom;
 	private static Map<Object, Boolean> registered;
 	private static long lastOrderId, lastShipmentId, lastProductionOrderId;
 
@@ -62,7 +57,6 @@ public class ALX {
 		states = new States();
 		routeProvider = new RouteProvider();
 		facilities = new HashMap<>();
-		pathsFrom = new IdentityHashMap<>();
 		registered = new LinkedHashMap<>(); // no registered type overrides equals: identity, in registration order
 		lastOrderId = lastShipmentId = lastProductionOrderId = 0;
 	}
@@ -81,16 +75,14 @@ public class ALX {
 	}
 
 	/**
-	 * Registers a facility (found again by its data), a path (found again by its locations) or any other block
-	 * (found again by its type). Registering an object again changes nothing.
+	 * Registers a facility (found again by its data) or any other block (found again by its type). Registering an
+	 * object again changes nothing.
 	 */
 	public static void register(Object object) {
 		if (registered.put(object, Boolean.TRUE) != null)
 			return;
 		if (object instanceof IFacility<?> f)
 			facilities.put(f.getData(), f);
-		if (object instanceof ISourcePath p)
-			pathsFrom.computeIfAbsent(p.getFrom(), l -> new ArrayList<>()).add(p);
 	}
 
 	/** The registered objects of the type, in the order they were registered. */
@@ -99,15 +91,6 @@ public class ALX {
 		for (Object o : registered.keySet())
 			if (type.isInstance(o))
 				result.add(type.cast(o));
-		return result;
-	}
-
-	/** The registered paths from one location to another (empty if none). */
-	public static List<ISourcePath> getPaths(ILocationSim from, ILocationSim to) {
-		List<ISourcePath> result = new ArrayList<>();
-		for (ISourcePath p : pathsFrom.getOrDefault(from, Collections.emptyList()))
-			if (p.getTo() == to)
-				result.add(p);
 		return result;
 	}
 

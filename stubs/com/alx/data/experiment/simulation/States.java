@@ -29,10 +29,6 @@ public class States {
 			shipments.put(shipment, status);
 	}
 
-	public Map<IOrder, OrderStatus> getOrderStates() {
-		return Collections.unmodifiableMap(orders);
-	}
-
 	public Map<IShipment, ShipmentStatus> getShipmentStates() {
 		return Collections.unmodifiableMap(shipments);
 	}

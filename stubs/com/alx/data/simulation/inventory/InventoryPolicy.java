@@ -104,10 +104,6 @@ public class InventoryPolicy extends Persistable {
 		return minSplitRatio;
 	}
 
-	public void setMinSplitRatio(double minSplitRatio) {
-		this.minSplitRatio = minSplitRatio;
-	}
-
 	/** The rule of this policy: min-max with its levels. */
 	public IInventoryPolicyType getCustomTypeInstance() {
 		if (customTypeInstance == null)

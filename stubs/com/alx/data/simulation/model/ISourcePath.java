@@ -7,10 +7,6 @@ import com.alx.data.simulation.path.PathData;
 public interface ISourcePath {
 	PathData getData();
 
-	ILocationSim getFrom();
-
-	ILocationSim getTo();
-
 	VehicleType getVehicleType();
 
 	/** Length in kilometres. */

@@ -12,9 +12,9 @@ import com.alx.data.basic.units.MeasurementUnit;
 import com.alx.data.basic.units.ScenarioUnitConverter;
 import com.alx.data.simulation.model.IFacility;
 import com.alx.data.simulation.model.ILocationSim;
+import com.anylogic.engine.markup.GISRoute;
 
 public class PathData extends Persistable {
-	private static final double EARTH_RADIUS_KM = 6371.0;
 
 	private final LocationData from;
 	private final LocationData to;
@@ -76,10 +76,6 @@ public class PathData extends Persistable {
 		return straight;
 	}
 
-	public void setStraight(boolean straight) {
-		this.straight = straight;
-	}
-
 	/** Whether a shipment on this path keeps taking orders for {@link #getAggregationPeriod()} days. */
 	public boolean isAggregateOrders() {
 		return aggregateOrders;
@@ -87,11 +83,6 @@ public class PathData extends Persistable {
 
 	public double getAggregationPeriod() {
 		return aggregationPeriod;
-	}
-
-	public void setAggregation(boolean aggregateOrders, double aggregationPeriodDays) {
-		this.aggregateOrders = aggregateOrders;
-		this.aggregationPeriod = aggregationPeriodDays;
 	}
 
 	/** The cost calculator of this path. */
@@ -108,11 +99,7 @@ public class PathData extends Persistable {
 
 	/** Great-circle distance of two places in km. */
 	public static double distanceKM(ILocationSim from, ILocationSim to) {
-		double lat1 = Math.toRadians(from.getLatitude()), lat2 = Math.toRadians(to.getLatitude());
-		double dLat = lat2 - lat1, dLon = Math.toRadians(to.getLongitude() - from.getLongitude());
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-		return 2 * EARTH_RADIUS_KM * Math.asin(Math.min(1, Math.sqrt(a)));
+		return GISRoute.distanceKM(from.getLatitude(), from.getLongitude(), to.getLatitude(), to.getLongitude());
 	}
 
 	/** Travel time in days at the vehicle type's speed; 0 without a vehicle type or speed. */

@@ -30,10 +30,6 @@ public class SourcingData extends Persistable {
 		return product;
 	}
 
-	public List<ISourceData> getSources() {
-		return sources;
-	}
-
 	/** The policy of this record (the closest of its sources), over the simulated sources of the records. */
 	public ISourcingType getCustomTypeInstance(Map<ISourceData, ISourceSim<?>> sourcesMap) {
 		List<ISourceSim<?>> sims = new ArrayList<>();
