@@ -144,7 +144,14 @@ public class Main extends Agent implements IStatisticsRegistrator {
 			customer.location = getLocation(data.getLocation());
 			start(customer);
 		}
-		InitialStates.handOver(facilities);
+		// at time 0, once the first period has begun
+		new DynamicEvent(this, 0, true) {
+			@Override
+			public void execute() {
+				super.execute();
+				InitialStates.handOver(facilities);
+			}
+		};
 		for (Event event : scenario.getPersistables(true, Event.class).filterExcluded())
 			schedule(event);
 	}

@@ -52,5 +52,7 @@ class InitialStateTest {
 		assertEquals(30, value("FulfillmentReceivedProductsByCustomer", "Customer", "Widget"));
 		DC site = (DC) root.facilities.stream().filter(f -> f instanceof DC d && d.data == dc).findFirst().orElseThrow();
 		assertEquals(List.of(20.0, 20.0), List.of(site.inventories.getOnHandInventory(r.widget), site.inventories.getAvailableInventory(r.widget)));
+		// handed over once the first period has begun
+		assertEquals(0, value("AvailableInventoryItems", "DC", "No period"));
 	}
 }
