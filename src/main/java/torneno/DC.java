@@ -378,7 +378,7 @@ public class DC extends Agent implements IDC {
 		workingHours.initAndRun();
 		for (Inventory inventory : inventories.inventories.values())
 			inventory.setPolicy(inventories.allData.stream().filter(p -> p.getProducts().list().contains(inventory.product)
-					&& (p.getTimePeriod() == null || p.getTimePeriod().contains(ALX.currentPeriod()))).findFirst().orElse(null));
+					&& p.getTimePeriod().contains(ALX.currentPeriod())).findFirst().orElse(null));
 	}
 
 	/**

@@ -1,17 +1,18 @@
 package torneno;
 
 import com.alx.data.basic.facility.IDestinationData;
+import com.alx.data.basic.facility.ISourceData;
 import com.alx.data.basic.product.Product;
 import com.alx.data.experiment.simulation.ALX;
 import com.alx.data.initial_state.InitialStateEntry;
 import com.alx.data.simulation.model.IDestinationSim;
-import com.alx.data.simulation.model.IFacility;
 import com.alx.data.simulation.model.ISourceSim;
 import com.alx.data.simulation.model.IStatefulBlock;
 import com.alx.data.simulation.model.OrderStatus;
 import com.anylogic.engine.Agent;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Work in progress at the start (the scenario's initial-state entries): each entry becomes an
@@ -20,17 +21,16 @@ import java.util.List;
  */
 class InitialStates {
 
-	static void handOver(List<Agent> facilities) {
-		for (InitialStateEntry entry : ALX.getScenario().getPersistables(true, InitialStateEntry.class).filterExcluded())
-			for (Agent facility : facilities) {
-				if (((IFacility<?>) facility).getData() != entry.getFacility())
-					continue;
-				for (IStatefulBlock block : blocks(facility))
-					if (block.getStatus_2() == entry.getStatus()) {
-						block.take(create(facility, entry), entry.getDateType(), entry.getDate());
-						break;
-					}
-			}
+	static void handOver() {
+		Map<ISourceData, ISourceSim<?>> sources = Main.sources();
+		for (InitialStateEntry entry : ALX.getScenario().getPersistables(true, InitialStateEntry.class).filterExcluded()) {
+			Agent facility = (Agent) sources.get(entry.getFacility());
+			for (IStatefulBlock block : blocks(facility))
+				if (block.getStatus_2() == entry.getStatus()) {
+					block.take(create(facility, entry), entry.getDateType(), entry.getDate());
+					break;
+				}
+		}
 	}
 
 	private static List<IStatefulBlock> blocks(Agent facility) {

@@ -149,7 +149,7 @@ public class Main extends Agent implements IStatisticsRegistrator {
 			@Override
 			public void execute() {
 				super.execute();
-				InitialStates.handOver(facilities);
+				InitialStates.handOver();
 			}
 		};
 		for (Event event : scenario.getPersistables(true, Event.class).filterExcluded())
