@@ -56,15 +56,13 @@ public class Main extends Agent implements IStatisticsRegistrator {
 
 			@Override
 			public void onPeriodStart(TimePeriod p) {
-				ALX.setCurrentPeriod(p);
 				periodStarted();
 			}
 
-			// a period's end is seen only after the events already due at that moment, so the
-			// period that holds the new day takes over here rather than at its own start event
+			// a period's end is seen only after the events already due at that moment: the period that holds
+			// the new day may begin here rather than at its own start event
 			@Override
 			public void onPeriodEnd(TimePeriod p) {
-				ALX.setCurrentPeriod(ALX.getScenario().getPeriods().stream().filter(q -> q.contains(date())).findFirst().orElse(null));
 				periodStarted();
 			}
 		};
@@ -93,6 +91,7 @@ public class Main extends Agent implements IStatisticsRegistrator {
 		table("ProductionOrdersScheduleTable", Utils.PRODUCTION_ORDERS_SCHEDULE_TABLE_HEADERS,
 				Utils.PRODUCTION_ORDERS_SCHEDULE_TABLE_IS_NUMBER, Utils.PRODUCTION_ORDERS_SCHEDULE_TABLE_SHOW_EMPTY_AS_NA);
 		table("EventsTable", Utils.EVENTS_HEADERS, Utils.EVENTS_IS_NUMBER, Utils.EVENTS_SHOW_EMPTY_AS_NA);
+		ALX.setClock(this::date);
 		Scenario scenario = ALX.getScenario();
 		periodManager.init(scenario);
 		for (LocationData data : scenario.getPersistables(true, LocationData.class).filterExcluded()) {

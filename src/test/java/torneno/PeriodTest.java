@@ -14,6 +14,7 @@ import com.alx.data.basic.facility.SiteData;
 import com.alx.data.basic.product.Product;
 import com.alx.data.basic.production.BOM;
 import com.alx.data.experiment.simulation.ALX;
+import com.alx.data.no.period.TimePeriod;
 import com.alx.data.simulation.inventory.InventoryPolicy;
 import com.alx.data.simulation.production.ProductionLine;
 import com.alx.data.simulation.production.ProductionPolicy;
@@ -86,6 +87,18 @@ class PeriodTest {
 		assertEquals(70.0, (double) widgets.get(0).get(6), 1e-9);
 		assertTrue(placed.stream().filter(row -> row.get(5).equals("Gadget")).allMatch(row -> ((LocalDateTime) row.get(4)).getMonth() == Month.JANUARY));
 		assertFalse(placed.stream().noneMatch(row -> row.get(5).equals("Gadget")));
+	}
+
+	@Test
+	void anOrderDueAtThePeriodStartIsKeyedByThatPeriod() {
+		// ordered every 31 days: on 1 January, 1 February and 4 March, the first instant of Late March; the last
+		// order is scheduled on 1 February, before the period manager schedules that boundary
+		Runs r = new Runs();
+		r.paths(r.paris, r.lyon).add(new TimePeriod("Early March", LocalDate.of(2027, 3, 1), LocalDate.of(2027, 3, 3)),
+				new TimePeriod("Late March", LocalDate.of(2027, 3, 4), LocalDate.of(2027, 3, 10)),
+				new SourcingData(r.customer, r.widget, List.of(r.supplier)), new DemandData(r.customer, r.widget, null, 10, 31, 5)).run();
+		assertEquals(0, value("DemandGeneratedOrdersByCustomer", "Early March"), 1e-9);
+		assertEquals(1, value("DemandGeneratedOrdersByCustomer", "Late March"), 1e-9);
 	}
 
 	@Test

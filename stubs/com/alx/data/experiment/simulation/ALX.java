@@ -1,14 +1,16 @@
-// Data-layer stand-in: the runtime the model's blocks call: the scenario of the run, the current period (set by
-// the root's period manager), the register of facilities and blocks, fresh ids, the statistics container
+// Data-layer stand-in: the runtime the model's blocks call: the scenario of the run, the current period (the one
+// holding the date of the clock that the root agent hands in), the register of facilities and blocks, fresh ids, the statistics container
 // and service, the order/shipment states, distances, the animation flag and message keys.
 // All of it is static and is replaced by init(...), which the start program calls before each run.
 package com.alx.data.experiment.simulation;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import com.alx.data.basic.facility.CustomerData;
 import com.alx.data.basic.facility.SiteData;
@@ -26,7 +28,7 @@ import com.alx.data.statistics.StatisticsContainer;
 
 public class ALX {
 	private static Scenario scenario;
-	private static TimePeriod currentPeriod;
+	private static Supplier<Date> clock;
 	private static boolean withAnimation;
 	private static IContainer container;
 	private static StatisticsService statistics;
@@ -50,7 +52,7 @@ public class ALX {
 	 */
 	public static void init(Scenario newScenario, boolean animation, Class<?>... statisticsClasses) {
 		scenario = newScenario;
-		currentPeriod = null;
+		clock = null;
 		withAnimation = animation;
 		container = new StatisticsContainer(new Settings(newScenario, statisticsClasses));
 		statistics = new StatisticsService();
@@ -65,13 +67,20 @@ public class ALX {
 		return scenario;
 	}
 
-	/** The period the run is in now, or null between periods. */
+	/**
+	 * The period the run is in now: the scenario's period that holds the clock's date, whichever event asks first at
+	 * a boundary; null between periods or before a clock is set.
+	 */
 	public static TimePeriod currentPeriod() {
-		return currentPeriod;
+		if (clock == null)
+			return null;
+		Date now = clock.get();
+		return scenario.getPeriods().stream().filter(p -> p.contains(now)).findFirst().orElse(null);
 	}
 
-	public static void setCurrentPeriod(TimePeriod period) {
-		currentPeriod = period;
+	/** The model's clock, which the current period follows. */
+	public static void setClock(Supplier<Date> modelClock) {
+		clock = modelClock;
 	}
 
 	/**
