@@ -111,7 +111,6 @@ public class Main extends Agent implements IStatisticsRegistrator {
 			if (ALX.isWithAnimation())
 				path.setRoute(new GISRoute(this, path.from.getLatitude(), path.from.getLongitude(), path.to.getLatitude(), path.to.getLongitude()));
 			getLocation(data.getFrom()).paths.add(path);
-			ALX.register(path);
 		}
 		// sources first, so that each facility finds the facilities it orders from
 		for (SupplierData data : scenario.getPersistables(true, SupplierData.class).filterExcluded()) {

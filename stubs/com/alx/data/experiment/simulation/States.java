@@ -1,5 +1,5 @@
-// Data-layer stand-in: the current status of every order and shipment of the run, as the blocks report it
-// (a shipment reported with no status is gone).
+// Data-layer stand-in: the current status of every shipment of the run, as the blocks report it (a shipment
+// reported with no status is gone); nothing in the run reads an order's status back from here.
 package com.alx.data.experiment.simulation;
 
 import java.util.Collections;
@@ -12,14 +12,9 @@ import com.alx.data.simulation.model.OrderStatus;
 import com.alx.data.simulation.model.ShipmentStatus;
 
 public class States {
-	private final Map<IOrder, OrderStatus> orders = new LinkedHashMap<>();
 	private final Map<IShipment, ShipmentStatus> shipments = new LinkedHashMap<>();
 
 	public void updateOrderStatus(IOrder order, OrderStatus status) {
-		if (status == null)
-			orders.remove(order);
-		else
-			orders.put(order, status);
 	}
 
 	public void updateShipmentStatus(IShipment shipment, ShipmentStatus status) {
