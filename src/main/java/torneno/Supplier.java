@@ -14,7 +14,8 @@ import com.anylogic.engine.DynamicEvent;
  * A supplier: orders placed with it come in (OrderEnter) and wait in the ShipmentGenerator until its
  * shipping policies (one per vehicle type of the paths leaving its location) ship them with vehicles
  * of its fleets (Vehicles); the shipments leave through ShipmentExit. A shipment that comes back
- * hands its vehicles back. DefaultSupplierStatistics counts incoming orders and departed shipments.
+ * hands its vehicles back. DefaultSupplierStatistics counts incoming orders and departed shipments;
+ * DCData holds the supplier's sale batches.
  */
 public class Supplier extends Agent implements ISupplier {
 
@@ -28,6 +29,7 @@ public class Supplier extends Agent implements ISupplier {
 	public ShipmentExit<Shipment> shipmentExit;
 	public Vehicles vehicles;
 	public DefaultSupplierStatistics statistics;
+	public DCData dcData;
 
 	@Override
 	public SupplierData getData() {
@@ -61,6 +63,7 @@ public class Supplier extends Agent implements ISupplier {
 		};
 		vehicles = new Vehicles(getEngine(), this, null);
 		statistics = new DefaultSupplierStatistics(getEngine(), this, null);
+		dcData = new DCData(getEngine(), this, null);
 	}
 
 	@Override
@@ -71,6 +74,7 @@ public class Supplier extends Agent implements ISupplier {
 		shipmentExit.createAsEmbedded();
 		vehicles.createAsEmbedded();
 		statistics.createAsEmbedded();
+		dcData.createAsEmbedded();
 		shipmentGenerator.order.connect(orderEnter.out_order);
 		shipmentExit.out_order.connect(shipmentGenerator.shipment);
 	}
@@ -78,16 +82,20 @@ public class Supplier extends Agent implements ISupplier {
 	@Override
 	public void doStart() {
 		super.doStart();
-		// at time 0, once the first period has begun: the starting figures and the opening costs
+		// at time 0, once the first period has begun: the sale batches, the starting figures, the opening costs and CO2
 		new DynamicEvent(this, 0, false) {
 			@Override
 			public void execute() {
 				super.execute();
 				statistics.init(data, ALX.getScenario(), Main.sources(), Main.destinations());
+				dcData.init(data, ALX.getScenario(), Main.sources(), Main.destinations());
 				statistics.addInitialCosts();
+				statistics.addInitialCO2();
+				statistics.collectOtherCO2 = true;
 			}
 		};
 		statistics.startAsEmbedded();
+		dcData.startAsEmbedded();
 		vehicles.startAsEmbedded();
 		orderEnter.startAsEmbedded();
 		shipmentGenerator.startAsEmbedded();
@@ -107,6 +115,9 @@ public class Supplier extends Agent implements ISupplier {
 	public void processOrder(IOrder order) {
 		statistics.calculateIncomingOrderStatistics(order);
 		ALX.statistics().addCustomTableRow(ORDERS_TABLE, Utils.getOrdersTableRow((Order) order, Utils.OrderOperations.RECEIVED, this));
+		var batches = dcData.getBatches(order.getProduct());
+		if (order.getBatch() == null && !batches.isEmpty())
+			((Order) order).setBatch(batches.get(0));
 		orderEnter.takeOrder(order);
 	}
 

@@ -50,7 +50,8 @@ class CollectorsTest {
 		r.add(new ProcessingDataCost(dc, Type.InShipmProc, r.widget, null, 0.5, r.pcs, r.eur),
 				new ProcessingDataCost(dc, Type.OutShipmProc, r.widget, null, 0.25, r.pcs, r.eur),
 				new ProcessingDataCost(r.supplier, Type.OutShipmProc, r.widget, null, 0.1, r.pcs, r.eur),
-				new Tariff(r.paris, r.reims, r.widget, null, 0.2, r.eur), new Tariff(r.reims, r.lyon, r.widget, null, 0.1, r.eur));
+				new Tariff(r.paris, r.reims, r.widget, null, 0.2, r.eur), new Tariff(r.reims, r.lyon, r.widget, null, 0.1, r.eur),
+				new SaleBatch(r.supplier, r.widget, null, 7, r.eur));
 		run();
 		double bought = value("FulfillmentReceivedProducts", "DC", "Widget");
 		double sold = value("FulfillmentReceivedProductsByCustomer", "Customer", "Widget");
@@ -59,8 +60,9 @@ class CollectorsTest {
 		assertEquals(shipments(Utils.ShipmentData.InProcessingCost, "Supplier"), value("InboundProcessingCosts", "DC", "Widget"), 1e-6);
 		assertEquals(0.25 * sold, value("OutboundProcessingCosts", "DC", "Widget"), 1e-6);
 		assertEquals(0.1 * bought, value("OutboundProcessingCosts", "Supplier", "Widget"), 1e-6);
-		// 20% of the manufacturing price the DC pays, 10% of the sale price the customer pays
-		assertEquals(0.2 * 6 * bought, value("Tariffs", "DC", "Widget", "Supplier"), 1e-6);
+		// the DC pays the supplier's sale price: 20% of it, 10% of the sale price the customer pays
+		assertEquals(7 * bought, value("InventoryPurchases", "DC", "Widget"), 1e-6);
+		assertEquals(0.2 * 7 * bought, value("Tariffs", "DC", "Widget", "Supplier"), 1e-6);
 		assertEquals(0.1 * 13 * sold, value("Customer_Tariffs", "Customer", "Widget", "DC"), 1e-6);
 		assertEquals(shipments(Utils.ShipmentData.Tariff, "DC"), value("Customer_Tariffs", "Customer"), 1e-6);
 		assertEquals(13 * sold, value("RevenueFromCustomer", "Customer", "Widget"), 1e-6);

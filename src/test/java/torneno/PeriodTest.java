@@ -7,6 +7,7 @@ import static torneno.Runs.rows;
 import static torneno.Runs.value;
 
 import com.alx.data.basic.demand.DemandData;
+import com.alx.data.basic.facility.FacilityCO2;
 import com.alx.data.basic.facility.FacilityExpense;
 import com.alx.data.basic.facility.FacilityExpenseType;
 import com.alx.data.basic.facility.FacilityType;
@@ -89,12 +90,17 @@ class PeriodTest {
 	}
 
 	@Test
-	void aSupplierStartsInTheFirstPeriodWithItsOpeningCosts() {
+	void aSupplierStartsInTheFirstPeriodWithItsOpeningCostsAndCO2() {
 		Runs r = new Runs();
 		r.paths(r.paris, r.lyon).add(new SourcingData(r.customer, r.widget, List.of(r.supplier)),
 				new DemandData(r.customer, r.widget, r.january, 10, 7, 5),
-				new FacilityExpense(r.supplier, FacilityExpenseType.FACILITY_OPENING_COST, null, 1000, r.eur, null)).run();
+				new FacilityExpense(r.supplier, FacilityExpenseType.FACILITY_OPENING_COST, null, 1000, r.eur, null),
+				new FacilityCO2(r.supplier, FacilityExpenseType.CO2_FROM_FACILITY_FROM_FACILITY_OPENING, null, 300, null),
+				new FacilityCO2(r.supplier, FacilityExpenseType.CO2_FROM_FACILITY_FROM_OTHER_CAUSE, null, 5, r.day)).run();
 		assertEquals(1000, value("InitialCosts", "Supplier", "January"), 1e-9);
+		assertEquals(300, value("CO2_from_Facility_Opening", "Supplier", "January"), 1e-9);
+		assertEquals(List.of(31 * 5.0, 28 * 5.0), List.of(value("CO2_from_Other_Cause", "Supplier", "January"),
+				value("CO2_from_Other_Cause", "Supplier", "February")));
 		IContainer container = ALX.getStatisticsContainer();
 		for (IStatistics statistics : container.getStatistics())
 			for (List<String> keys : container.getValues(statistics).keySet())
