@@ -1,11 +1,10 @@
 package torneno;
 
-import com.alx.data.basic.facility.IDestinationData;
+import com.alx.data.basic.facility.FacilityData;
 import com.alx.data.basic.facility.ISourceData;
 import com.alx.data.basic.product.Product;
 import com.alx.data.experiment.simulation.ALX;
 import com.alx.data.initial_state.InitialStateEntry;
-import com.alx.data.simulation.model.IDestinationSim;
 import com.alx.data.simulation.model.ISourceSim;
 import com.alx.data.simulation.model.IStatefulBlock;
 import com.alx.data.simulation.model.OrderStatus;
@@ -27,7 +26,7 @@ class InitialStates {
 			Agent facility = (Agent) sources.get(entry.getFacility());
 			for (IStatefulBlock block : blocks(facility))
 				if (block.getStatus_2() == entry.getStatus()) {
-					block.take(create(facility, entry), entry.getDateType(), entry.getDate());
+					block.take(create(facility, block, entry), entry.getDateType(), entry.getDate());
 					break;
 				}
 		}
@@ -44,7 +43,7 @@ class InitialStates {
 	}
 
 	/** An order is reserved in its site's stock; a production order is expected stock of its factory. */
-	private static Agent create(Agent facility, InitialStateEntry entry) {
+	private static Agent create(Agent facility, IStatefulBlock block, InitialStateEntry entry) {
 		Product product = entry.getProduct();
 		if (!(entry.getStatus() instanceof OrderStatus status)) {
 			Factory factory = (Factory) facility;
@@ -58,14 +57,8 @@ class InitialStates {
 			factory.inventories.plan(product, entry.getQuantity());
 			return order;
 		}
-		IDestinationSim<?> destination = Main.destinations().get((IDestinationData) entry.getDestination());
-		Order order = new Order();
-		order.createAndStart((Agent) destination);
+		Order order = (Order) ((ShipmentGenerator<?>) block).createOrder(product, entry.getQuantity(), (FacilityData) entry.getDestination());
 		order.setupID();
-		order.setProduct(product);
-		order.setQuantity(entry.getQuantity());
-		order.setDestination(destination);
-		order.setShipper((ISourceSim) facility);
 		Utils.updateOrderStatus(order, status);
 		if (facility instanceof DC dc)
 			dc.inventories.reserve(product, entry.getQuantity());

@@ -50,6 +50,7 @@ class InitialStateTest {
 		assertEquals(start, rows("OrdersTable").stream().filter(row -> row.get(3).toString().startsWith("i18n-OrderActions_Sent"))
 				.findFirst().orElseThrow().get(4));
 		assertEquals(30, value("FulfillmentReceivedProductsByCustomer", "Customer", "Widget"));
+		assertEquals(30 * 10, value("RevenueFromCustomer", "Customer", "Widget"), 1e-9);
 		DC site = (DC) root.facilities.stream().filter(f -> f instanceof DC d && d.data == dc).findFirst().orElseThrow();
 		assertEquals(List.of(20.0, 20.0), List.of(site.inventories.getOnHandInventory(r.widget), site.inventories.getAvailableInventory(r.widget)));
 		// handed over once the first period has begun
