@@ -242,6 +242,8 @@ public class Main extends Agent implements IStatisticsRegistrator {
 	public void registerStatisticsItem(IStatisticsAgent statisticsAgent) {
 		ALXStatistics annotation = annotatedField(statisticsAgent).getAnnotation(ALXStatistics.class);
 		statisticsAgent.init(annotation.name(), ALX.getStatisticsContainer(), ALX.getScenario());
+		StatisticsDataAgent collector = (StatisticsDataAgent) statisticsAgent;
+		ALX.getStatisticsContainer().addCollector(annotation.name(), collector.ownerTypeKeyValue, collector.ownerKeyValue);
 	}
 
 	@Override

@@ -65,6 +65,9 @@ class CollectorsTest {
 		assertEquals(0.2 * 7 * bought, value("Tariffs", "DC", "Widget", "Supplier"), 1e-6);
 		assertEquals(0.1 * 13 * sold, value("Customer_Tariffs", "Customer", "Widget", "DC"), 1e-6);
 		assertEquals(shipments(Utils.ShipmentData.Tariff, "DC"), value("Customer_Tariffs", "Customer"), 1e-6);
+		// costs add up to TotalCosts where the statistics declare it: the DC's, not the customer's
+		assertTrue(value("TotalCosts", "DC") > value("Tariffs", "DC"));
+		assertEquals(0, value("TotalCosts", "Customer"));
 		assertEquals(13 * sold, value("RevenueFromCustomer", "Customer", "Widget"), 1e-6);
 		assertEquals(value("Revenue", "DC", "Widget"), value("RevenueFromCustomer", "Customer", "Widget"), 1e-6);
 	}

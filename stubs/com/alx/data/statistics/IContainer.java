@@ -22,6 +22,9 @@ public interface IContainer {
 
 	void addCustomTable(CustomTableData table);
 
+	/** A collector of the statistic is set up for the facility of these type and name keys. */
+	void addCollector(String statistics, String facilityType, String facility);
+
 	/** The part of the first day that lies before the run's start (0: the run starts at midnight). */
 	double getTimeShift();
 

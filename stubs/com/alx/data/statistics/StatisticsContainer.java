@@ -1,15 +1,18 @@
 // Data-layer stand-in: the IContainer of a run. addValue adds (to a statistic that is not accumulative: the value
 // is the mean of the figures added), setValue replaces; every change is kept with its time (for getValue with a
 // time offset), and Detailed statistics also keep each written figure as a sample. Every change of a cost (a money
-// statistic other than a revenue) also changes its facility's TotalCosts for the period.
+// statistic other than a revenue) also changes its facility's TotalCosts for the period, where the facility has a
+// TotalCosts collector.
 package com.alx.data.statistics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.alx.data.statistics.annotation.CollectingType;
 import com.alx.data.statistics.annotation.ValueType;
@@ -27,6 +30,7 @@ public class StatisticsContainer implements IContainer {
 	private final Settings settings;
 	private final Map<String, Map<List<String>, Entry>> values = new LinkedHashMap<>();
 	private final List<CustomTableData> customTables = new ArrayList<>();
+	private final Set<List<String>> collectors = new HashSet<>(); // {statistic, facility type, facility}
 
 	public StatisticsContainer(Settings settings) {
 		this.settings = settings;
@@ -60,7 +64,8 @@ public class StatisticsContainer implements IContainer {
 			e.samples.add(new double[] { time, v });
 		StatisticsConfiguration total = settings.getConfiguration(TOTAL_COSTS);
 		if (statistics.getValueType() == ValueType.Money && !statistics.getName().equals(TOTAL_COSTS)
-				&& !statistics.getName().contains("Revenue") && total != null && total.isCollected())
+				&& !statistics.getName().contains("Revenue") && total != null && total.isCollected()
+				&& collectors.contains(Arrays.asList(TOTAL_COSTS, keys[0], keys[1])))
 			addValue(total.getStatistics(), time, e.value - before, keys[0], keys[1], keys[keys.length - 1]);
 	}
 
@@ -101,6 +106,11 @@ public class StatisticsContainer implements IContainer {
 	@Override
 	public void addCustomTable(CustomTableData table) {
 		customTables.add(table);
+	}
+
+	@Override
+	public void addCollector(String statistics, String facilityType, String facility) {
+		collectors.add(Arrays.asList(statistics, facilityType, facility));
 	}
 
 	@Override
