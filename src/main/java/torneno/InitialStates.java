@@ -37,9 +37,7 @@ class InitialStates {
 			return List.of(factory.productionLineProcessor.production, factory.shipmentGenerator);
 		if (facility instanceof DC dc)
 			return List.of(dc.shipmentGenerator);
-		if (facility instanceof Supplier supplier)
-			return List.of(supplier.shipmentGenerator);
-		return List.of();
+		return List.of(((Supplier) facility).shipmentGenerator);
 	}
 
 	/** An order is reserved in its site's stock; a production order is expected stock of its factory. */

@@ -9,7 +9,6 @@ import com.alx.data.simulation.model.ISupplier;
 import com.anylogic.engine.Agent;
 import com.anylogic.engine.DynamicEvent;
 
-
 /**
  * A supplier: orders placed with it come in (OrderEnter) and wait in the ShipmentGenerator until its
  * shipping policies (one per vehicle type of the paths leaving its location) ship them with vehicles

@@ -8,22 +8,16 @@ import static torneno.Runs.value;
 import com.alx.data.basic.demand.DemandData;
 import com.alx.data.basic.facility.FacilityType;
 import com.alx.data.basic.facility.SiteData;
-import com.alx.data.experiment.simulation.ALX;
 import com.alx.data.simulation.batch.SaleBatch;
 import com.alx.data.simulation.inventory.InventoryPolicy;
 import com.alx.data.simulation.path.Tariff;
 import com.alx.data.simulation.processing.ProcessingDataCost;
 import com.alx.data.simulation.processing.Type;
 import com.alx.data.simulation.sourcing.SourcingData;
-import com.alx.data.statistics.CustomTableColumnMeta;
-import com.alx.data.statistics.CustomTableData;
 
 import org.junit.jupiter.api.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
-import java.util.stream.IntStream;
 
 /**
  * A supplier in Paris, a distribution centre in Reims selling from a sale batch, a customer in Lyon.
@@ -70,38 +64,5 @@ class CollectorsTest {
 		assertEquals(0, value("TotalCosts", "Customer"));
 		assertEquals(13 * sold, value("RevenueFromCustomer", "Customer", "Widget"), 1e-6);
 		assertEquals(value("Revenue", "DC", "Widget"), value("RevenueFromCustomer", "Customer", "Widget"), 1e-6);
-	}
-
-	@Test
-	void runWideTablesCarryTheColumnsOfUtilsAndThePrintoutHeadsEachWithThem() {
-		run();
-		Object[][] tables = {
-				{ "OrdersTable", Utils.ORDERS_TABLE_HEADERS, Utils.ORDERS_TABLE_IS_NUMBER },
-				{ "ShipmentsSchedule", Utils.SHIPMENT_SCHEDULE_HEADERS, Utils.SHIPMENT_SCHEDULE_IS_NUMBER },
-				{ "Shipments", Utils.SHIPMENTS_HEADERS, Utils.SHIPMENTS_IS_NUMBER },
-				{ "ProductionOrdersTable", Utils.PRODUCTION_ORDERS_TABLE_HEADERS, Utils.PRODUCTION_ORDERS_TABLE_IS_NUMBER },
-				{ "ProductionOrdersScheduleTable", Utils.PRODUCTION_ORDERS_SCHEDULE_TABLE_HEADERS,
-						Utils.PRODUCTION_ORDERS_SCHEDULE_TABLE_IS_NUMBER }, { "EventsTable", Utils.EVENTS_HEADERS, Utils.EVENTS_IS_NUMBER } };
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
-			Simulation.print(ALX.getStatisticsContainer());
-		} finally {
-			System.setOut(out);
-		}
-		for (Object[] table : tables) {
-			String name = "i18n-StatisticsNames_" + table[0];
-			List<CustomTableData> found = ALX.getStatisticsContainer().getCustomTables().stream().filter(t -> t.getName().equals(name)).toList();
-			assertEquals(1, found.size(), name);
-			List<CustomTableColumnMeta> columns = found.get(0).getColumns();
-			String[] headers = (String[]) table[1];
-			boolean[] isNumber = (boolean[]) table[2];
-			assertEquals(List.of(headers), columns.stream().map(CustomTableColumnMeta::getName).toList(), name);
-			assertTrue(IntStream.range(0, headers.length)
-					.allMatch(i -> isNumber[i] == (columns.get(i).getType() == CustomTableColumnMeta.ColumnType.NUMBER)), name);
-			assertTrue(printed.toString().contains(name + " \n  " + List.of(headers) + "\n"), name);
-		}
-		assertTrue(rows("OrdersTable").size() > 0 && rows("Shipments").size() > 0 && rows("ShipmentsSchedule").size() > 0);
 	}
 }

@@ -157,7 +157,9 @@ class CustomerSupplierTest {
 		}
 		String text = printed.toString();
 		assertTrue(text.contains("i18n-StatisticsNames_FulfillmentReceivedOrdersByCustomer [CustomerData, Customer Lyon, Widget, January]"));
-		assertTrue(text.contains("i18n-StatisticsNames_OrdersTable"));
+		assertTrue(text.contains("i18n-StatisticsNames_OrdersTable \n  " + List.of(Utils.ORDERS_TABLE_HEADERS) + "\n"));
+		// the DC's running costs of 100 a day, for the time each period has run
+		assertTrue(text.contains("i18n-StatisticsNames_FacilityCosts [SiteData, DC Reims, February] = 2800.0 EUR"));
 		assertTrue(text.contains("i18n-StatisticsNames_ShipmentsSchedule"));
 	}
 }

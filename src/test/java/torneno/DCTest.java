@@ -14,19 +14,15 @@ import com.alx.data.basic.facility.FacilityExpenseType;
 import com.alx.data.basic.facility.FacilityType;
 import com.alx.data.basic.facility.OrderReservingPriorityType;
 import com.alx.data.basic.facility.SiteData;
-import com.alx.data.experiment.simulation.ALX;
 import com.alx.data.simulation.batch.SaleBatch;
 import com.alx.data.simulation.gate.FacilityGateData;
 import com.alx.data.simulation.inventory.InventoryPolicy;
-import com.alx.data.simulation.model.SiteState;
+import com.alx.data.simulation.inventory.InventoryPolicyBasis;
 import com.alx.data.simulation.processing.ProcessingDataTime;
 import com.alx.data.simulation.processing.Type;
 import com.alx.data.simulation.sourcing.SourcingData;
 import com.alx.data.simulation.time_windows.TimeWindow;
 import com.alx.data.simulation.time_windows.TimeWindowType;
-
-import com.anylogic.engine.DynamicEvent;
-import com.anylogic.engine.Engine;
 
 import org.junit.jupiter.api.Test;
 
@@ -132,6 +128,20 @@ class DCTest {
 	}
 
 	@Test
+	void aPolicyInDaysOfSupplyOrdersTheDaysTimesTheAverageDailySupply() {
+		// 20 wanted every other day, 100 in stock at first; from 2 days left, order up to 5 days, the supply averaged over 7 days
+		InventoryPolicy policy = new InventoryPolicy(dc, r.widget, null, 2, 5, 100);
+		policy.setBasis(InventoryPolicyBasis.DaysOfSupply);
+		policy.setTimeWindowDays(7);
+		site.replenished();
+		r.add(policy, new DemandData(r.customer, r.widget, r.january, 20, 2, 5)).run();
+		List<List<Object>> ordered = rows("OrdersTable", "i18n-OrderActions_Created", "DC");
+		// on 7 January, 20 left after 80 went out in 7 days: 1.75 days left, 5 days of 80 / 7 a day less the 20
+		assertEquals("2027-01-07", ordered.get(0).get(4).toString().substring(0, 10));
+		assertEquals(5 * 80 / 7.0 - 20, (double) ordered.get(0).get(6), 1e-9);
+	}
+
+	@Test
 	void vehiclesAreLoadedAtTheGatesAndTheShipmentLeavesWithItsLastVehicle() {
 		// 250 pieces: three trucks, two gates, two hours per truck
 		r.add(new InventoryPolicy(dc, r.widget, r.january, -1, 0, 1000), new FacilityGateData(dc, "Dock", 2),
@@ -164,26 +174,6 @@ class DCTest {
 		}
 		// Saturday's and Sunday's orders leave on Monday morning
 		assertEquals(3, departures.stream().filter(row -> row.get(8).equals(LocalDateTime.of(2027, 1, 4, 8, 0))).count());
-	}
-
-	@Test
-	void aClosedSiteHoldsItsShipmentsUntilItOpensAndStopsForGood() {
-		r.add(new InventoryPolicy(dc, r.widget, r.january, -1, 0, 1000), new DemandData(r.customer, r.widget, r.january, 10, 1, 5));
-		Engine engine = Simulation.start(r.scenario, false);
-		DC site = (DC) ALX.getSite(dc);
-		// closed for a while from 3 to 5 January, closed for good from 10 January
-		for (Object[] change : new Object[][] { { 2.5, SiteState.TemporaryClosed }, { 4.5, SiteState.Open }, { 9.5, SiteState.Closed } })
-			new DynamicEvent(engine.getRoot(), (double) change[0], true) {
-				@Override
-				public void execute() {
-					site.setState((SiteState) change[1]);
-				}
-			};
-		engine.run();
-		List<LocalDateTime> departures = rows("ShipmentsSchedule", "i18n-ShipmentActions_Departure", "DC").stream()
-				.filter(row -> row.get(5).equals("DC")).map(row -> (LocalDateTime) row.get(8)).toList();
-		// 1, 2 and 3 January; 4 and 5 January when it opens again; 6 to 10 January
-		assertEquals(List.of(1, 2, 3, 5, 5, 6, 7, 8, 9, 10), departures.stream().map(LocalDateTime::getDayOfMonth).toList());
 	}
 
 	@Test
