@@ -235,7 +235,8 @@ public class Main extends Agent implements IStatisticsRegistrator {
 		for (SourcePath path : location.paths)
 			vehicleTypes.add(path.getVehicleType());
 		for (VehicleType vehicleType : vehicleTypes)
-			shipmentGenerator.addPolicy(new ShipOnArrivalPolicy(shipmentGenerator, vehicleType), vehicleType);
+			shipmentGenerator.addPolicy(new ShipOnArrivalPolicy(shipmentGenerator, vehicleType, () -> shipmentGenerator.getFleet(vehicleType).getSize()),
+					vehicleType);
 	}
 
 	@Override
