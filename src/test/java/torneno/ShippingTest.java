@@ -13,6 +13,7 @@ import com.alx.data.simulation.sourcing.SourcingData;
 
 import org.junit.jupiter.api.Test;
 
+import java.time.LocalDateTime;
 import java.util.List;
 
 /**
@@ -48,7 +49,7 @@ class ShippingTest {
 	}
 
 	@Test
-	void anOrderBiggerThanTheFleetDoesNotHoldBackTheOrdersBehindIt() {
+	void anOrderTheFleetCanCarryHoldsBackTheOrdersBehindItOneBiggerThanTheFleetDoesNot() {
 		Runs r = new Runs();
 		CustomerData north = north(r);
 		VehicleType van = new VehicleType("Van", 50, r.pcs, 80);
@@ -56,11 +57,25 @@ class ShippingTest {
 			for (var to : List.of(r.paris, r.lyon, r.lille))
 				if (from != to)
 					r.add(new PathData(from, to, van, 1, 0.5, r.km, r.eur));
-		// 230 pieces need 5 of the 4 vans
-		r.add(van, new VehicleRestriction(r.supplier, van, 4, 10, r.eur, r.day), new DemandData(r.customer, r.widget, r.january, 230, 100, 5),
-				new DemandData(north, r.widget, r.january, 10, 5, 5)).run();
-		assertEquals(0, value("FulfillmentReceivedOrdersByCustomer", "Customer"));
-		assertEquals(7, value("FulfillmentReceivedOrdersByCustomer", "North"));
+		// 230 pieces need 5 of the 2 vans, 100 need both
+		r.add(van, new VehicleRestriction(r.supplier, van, 2, 10, r.eur, r.day), new DemandData(r.customer, r.widget, r.january, 230, 100, 5),
+				new DemandData(r.customer, r.widget, r.january, 100, 3, 5), new DemandData(north, r.widget, r.january, 10, 0.05, 5)).run();
+		// every 100 arrives in January, behind the orders ahead of it; the 230 holds back none of North's
+		assertEquals(11, value("FulfillmentReceivedOrdersByCustomer", "Customer", "January"));
+		assertEquals(620, value("FulfillmentReceivedOrdersByCustomer", "North"));
+	}
+
+	@Test
+	void ordersForStopsWithNoPathBetweenThemLeaveAtOnceOnRoutesOfTheirOwn() {
+		Runs r = new Runs();
+		CustomerData north = north(r);
+		// hired trucks to Lyon and to Lille, none between them
+		r.add(new PathData(r.paris, r.lyon, r.truck, 1, 0.5, r.km, r.eur), new PathData(r.paris, r.lille, r.truck, 1, 0.5, r.km, r.eur),
+				new DemandData(r.customer, r.widget, r.january, 10, 10, 5), new DemandData(north, r.widget, r.january, 10, 10, 5)).run();
+		assertEquals(4, value("FulfillmentReceivedOrdersByCustomer", "Customer"));
+		assertEquals(4, value("FulfillmentReceivedOrdersByCustomer", "North"));
+		// both leave at the start
+		assertEquals(2, rows("ShipmentsSchedule", "i18n-ShipmentActions_Departure", LocalDateTime.of(2027, 1, 1, 0, 0)).size());
 	}
 
 	@Test
