@@ -408,13 +408,18 @@ public class DC extends Agent implements IDC {
 		Order o = (Order) order;
 		statistics.calculateIncomingOrderStatistics(order);
 		ALX.statistics().addCustomTableRow(ORDERS_TABLE, Utils.getOrdersTableRow(o, Utils.OrderOperations.RECEIVED, this));
-		List<SaleBatch> batches = dcData.getBatches(order.getProduct());
-		if (o.getBatch() == null && !batches.isEmpty())
-			o.setBatch(batches.get(0));
+		attachSaleBatch(dcData, o);
 		if (inventories.isProductAvailable(order.getProduct()))
 			orderEnter.takeOrder(order);
 		else
 			orderDropped(o);
+	}
+
+	/** An order received without a sale batch takes the receiving facility's batch of the current period, if any. */
+	static void attachSaleBatch(DCData dcData, Order order) {
+		List<SaleBatch> batches = dcData.getBatches(order.getProduct());
+		if (order.getBatch() == null && !batches.isEmpty())
+			order.setBatch(batches.get(0));
 	}
 
 	/** The order is not served here (not stocked, or short and not allowed to wait); its destination sees it expire. */

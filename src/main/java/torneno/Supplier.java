@@ -114,9 +114,7 @@ public class Supplier extends Agent implements ISupplier {
 	public void processOrder(IOrder order) {
 		statistics.calculateIncomingOrderStatistics(order);
 		ALX.statistics().addCustomTableRow(ORDERS_TABLE, Utils.getOrdersTableRow((Order) order, Utils.OrderOperations.RECEIVED, this));
-		var batches = dcData.getBatches(order.getProduct());
-		if (order.getBatch() == null && !batches.isEmpty())
-			((Order) order).setBatch(batches.get(0));
+		DC.attachSaleBatch(dcData, (Order) order);
 		orderEnter.takeOrder(order);
 	}
 
