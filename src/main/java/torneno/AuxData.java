@@ -215,8 +215,8 @@ public class AuxData extends Agent {
     }
 
     /**
-     * Creates the inner map for the record's Type on first use, then files the record under its
-     * product.
+     * Creates the inner map for the record's Type on first use, then files the record under each
+     * product of product.list().
      */
     private void addProcessingDataTimeByProduct(ProcessingDataTime processingData) {
         List<ProcessingDataTime> processingDataList = null;
@@ -225,20 +225,12 @@ public class AuxData extends Agent {
             processingDataByProduct = new LinkedHashMap<>();
             processingDataTimesByProduct.put(processingData.getType(), processingDataByProduct);
         }
-        // The lookup uses the record's own product as key, while insertion below uses the members
-        // of product.list().
-        processingDataList = processingDataByProduct.get(processingData.getProduct());
-        if (processingDataList == null) {
-            processingDataList = new ArrayList<>();
-            // When no list exists yet, one new list is put under every product in product.list(),
-            // so all those keys share the same list object. A later record found through any of
-            // those keys is appended to that shared list and therefore counts for every product
-            // mapped to it.
-            for(Product product: processingData.getProduct().list()) {
-                processingDataByProduct.put(product, processingDataList);
-            }
+        // Each member product has a list of its own, created on first use, so a group record adds
+        // to its members' earlier records and a later record of one member counts for it alone.
+        for(Product product: processingData.getProduct().list()) {
+            processingDataList = processingDataByProduct.computeIfAbsent(product, p -> new ArrayList<>());
+            processingDataList.add(processingData);
         }
-        processingDataList.add(processingData);
     }
 
     /**

@@ -156,15 +156,15 @@ public class CustomStatisticsTable extends Agent implements IStatisticsAgent {
         tableData = tableBuilder.create();
         Agent owner = getOwner();
         // Walks up the owner chain to the nearest IFacility, stopping at the root agent; if none
-        // is found the owner name becomes "NOT FOUND" and the initOwnerName event tries again
-        // later.
+        // is found, or its data is not set yet, the owner name becomes "NOT FOUND" and the
+        // initOwnerName event tries again later.
         while (!(owner instanceof IFacility) && owner != getRootAgent()) {
             owner = owner.getOwner();
             if (owner == getRootAgent()) {
                 break;
             }
         }
-        String ownerName = owner instanceof IFacility ? ((IFacility) owner).getData().getName() : "NOT FOUND";
+        String ownerName = owner instanceof IFacility && ((IFacility) owner).getData() != null ? ((IFacility) owner).getData().getName() : "NOT FOUND";
         tableData.setOwnerName(ownerName);
         // The table is registered with the container even when disabled, so it is listed there
         // with only its initial rows.

@@ -1785,9 +1785,9 @@ public class DefaultSiteStatistics extends Agent implements IStatisticsProvider 
             // outgoing). When neither has, it is 0.
             if(inValue == 0){
                 if(outValue == 0) result = 0.0;
-                else              result = -1;
+                else              result = 1.0;
             }else{
-                if(outValue == 0) result = 1.0;
+                if(outValue == 0) result = -1;
                 else result =  outValue / inValue;
             }
 

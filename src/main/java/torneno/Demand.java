@@ -313,8 +313,9 @@ private  boolean		demandGeneratorCreateOrdersCondition(DemandGenerator<T> _self,
 
 private  boolean		selectOutputCondition(SelectOutput<T> _self, T forkAgent) {
 	// True sends the order to outT and on through out_order. False, which covers zero and negative
-	// quantities such as the -0.3 from the tail netting, sends it to the sink.
-	return forkAgent.getQuantity() > 1e-19;
+	// quantities such as the -0.3 from the tail netting, and the residues up to 1e-9 that the
+	// netting keeps as a tail, sends it to the sink.
+	return forkAgent.getQuantity() > 1e-9;
 }
 
 private void selectOutputOnExitTrue(SelectOutput<T> _self, T order) {

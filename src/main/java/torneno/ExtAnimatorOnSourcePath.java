@@ -54,7 +54,8 @@ public class ExtAnimatorOnSourcePath extends ExtOverriddenGIS {
 		final double routeLength = sourcePathRoute.length();
 		// traveledBefore is really the distance still to go before arrival; at arrivalTime it is 0
 		// and the point sits at the route end, and before departure it equals the whole length.
-		final double traveledBefore = sourcePathMovementSpeed * (arrivalTime - time);
+		// (No time left: 0, also for a zero travel time, whose speed is infinite.)
+		final double traveledBefore = time >= arrivalTime ? 0 : sourcePathMovementSpeed * (arrivalTime - time);
 
 		// tmpPos is passed back in so the route can reuse it instead of allocating a new Position
 		// on each update.

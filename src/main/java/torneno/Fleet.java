@@ -105,7 +105,8 @@ public class Fleet {
 			return false;
 		}
 		if (newSize > this.size) {
-			this.available += (newSize - this.size);
+			// Vehicles still in use stay out of what is available, as when they are returned.
+			this.available = Math.max(0, newSize - this.used);
 			this.size = newSize;
 			return true;
 		} else {

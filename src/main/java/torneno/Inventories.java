@@ -1368,12 +1368,11 @@ public class Inventories extends Agent implements IInventory{
 	}
 
 	public boolean check(boolean periodic) {
-		// Checks products in insertion order. The || short-circuits, so once one product returns
-		// true the remaining products are not checked in this call. A true result means at least
-		// one request was raised.
+		// Checks every product in insertion order. A true result means at least one request was
+		// raised.
 		boolean result = false;
 		for (Product p: inventories.keySet())
-			result = result || check(p, periodic);
+			result = check(p, periodic) || result;
 		
 		return result;
 	}

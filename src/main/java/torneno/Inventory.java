@@ -143,8 +143,8 @@ public class Inventory implements Serializable {
 						backorderedInventory);
 			} else {
 				// For non-quantity bases, every amount is given in days of supply. For example,
-				// 300 units at 50 a day is 6. If dailySupply is 0, the divisions produce infinity
-				// or NaN.
+				// 300 units at 50 a day is 6. With no daily supply there is nothing to order.
+				if (dailySupply == 0) return false;
 				return ((IInventoryPolicyType) policy.getCustomTypeInstance()).checkInventory(currentInventory / dailySupply, reservedInventory / dailySupply,
 						expectedInventory / dailySupply, backorderedInventory / dailySupply);
 			}
@@ -159,7 +159,8 @@ public class Inventory implements Serializable {
 					backorderedInventory);
 		} else {
 			// The policy's result is in days and is turned back into units; for example, 4 days at
-			// 50 a day is 200.
+			// 50 a day is 200. With no daily supply, that is nothing.
+			if (dailySupply == 0) return 0;
 			return dailySupply * ((IInventoryPolicyType) policy.getCustomTypeInstance()).replenishmentAmount(currentInventory / dailySupply,
 					reservedInventory / dailySupply, expectedInventory / dailySupply, backorderedInventory / dailySupply);
 		}

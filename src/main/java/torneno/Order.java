@@ -105,7 +105,7 @@ public class Order extends Agent implements IOrder
         return batch;
     }
 
-    public Double getCreationDate() { return creationTime;
+    public Double getCreationDate() { return Double.isNaN(creationTime) ? null : creationTime;
     }
 
     public Double getDueDate() { return Double.isNaN(dueTime) ? null : dueTime; }
@@ -154,7 +154,7 @@ public class Order extends Agent implements IOrder
     }
 
     public void setCreationDate(Double date) {
-        // A null date is stored as NaN, which getDueDate turns back into null.
+        // A null date is stored as NaN, which getCreationDate turns back into null.
         this.creationTime = date == null ? Double.NaN : (double)date;
     }
 

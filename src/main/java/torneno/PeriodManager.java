@@ -127,9 +127,10 @@ public class PeriodManager extends Agent {
 			nextPeriodStateChange = periodStarts.get(nextStart);
 		} else {
 			TimePeriod p = periodEnds.get(nextEnd);
-			// Same as in init: an end with no earlier pending start raises onPeriodStart for that
-			// period before its end is scheduled.
-			onPeriodStart(p);
+			// As in init, an end with no earlier pending start raises onPeriodStart for that period
+			// before its end is scheduled, unless its start was already handled (and removed).
+			if (periodStarts.containsKey(p.getStartDate()))
+				onPeriodStart(p);
 			nextPeriodStateChange = p;
 			event.restartTo(DateUtils.LocalDateToDate(nextEnd.plusDays(1)));
 		}

@@ -280,11 +280,15 @@ public class ProductionOrderBatcher extends Agent
 				// Down to a multiple of the batch size, e.g. 25 with batch size 10 gives tail 5
 				// and result 20. A batch size of 0 makes the remainder NaN, so the result is NaN.
 				tail = quantity % batch.getBatchSize();
+				// A remainder within 1e-8 of the batch size is a floating-point whole batch, e.g.
+				// 0.3 % 0.1, and is not cut.
+				if (batch.getBatchSize() - tail < 1e-8) tail = 0;
 			} else {
 				if(quantity  >= batch.getBatchSize()) {
 					// Keeps the batch size plus whole steps, e.g. batch size 10, step 4, quantity
 					// 25: (25 - 10) % 4 = 3, so the result is 22.
 					tail = (quantity - batch.getBatchSize()) % batch.getSizeStep();
+					if (batch.getSizeStep() - tail < 1e-8) tail = 0;
 				} else {
 					// Below one batch nothing can be made when rounding down, e.g. 7 with batch
 					// size 10 gives 0.

@@ -396,13 +396,17 @@ public class TimeWindowProcessing extends Agent {
 	 */
 	private void createNextTrigger() {
 		if (durationList.length > 0) {
+			// A window of today that closed before now is skipped (start and end together).
+			while (index % 2 == 0 && 7 * (index / durationList.length) + durationList[(index + 1) % durationList.length] <= time())
+				index += 2;
 			// Completed passes through the list: with 4 entries and index 5, weeksCount is 1.
 			int weeksCount = index / durationList.length;
 			// Adds 7 model time units per completed pass to the entry's time, then reads entry
 			// index mod length; with 4 entries and index 5 the time is 7 + durationList[1] and
 			// index becomes 6.
 			double restartTime = 7 * weeksCount + durationList[index++ % durationList.length];
-			holdTrigger.restartTo(restartTime);
+			// A window of today that opened before now opens now.
+			holdTrigger.restartTo(Math.max(restartTime, time()));
 		}
 	}
 

@@ -29,12 +29,12 @@ public class Utils implements Serializable {
 	 */
 	public static <T extends IFacility> T getOwner(Agent agent, Class<T> ownerType) {
 		Agent owner = agent.getOwner();
-		do {
+		while (owner != agent.getRootAgent()) {
 			if (!owner.getClass().isAnonymousClass() && ownerType.isAssignableFrom(owner.getClass())) {
 				return (T) owner;
 			}
 			owner = owner.getOwner();
-		} while (owner != agent.getRootAgent());
+		}
 		
 		return null;
 	}

@@ -446,17 +446,16 @@ public class XDelay<T extends Agent> extends Agent implements IStatefulBlock<Obj
     * Injects an agent through enter and records dt as the shift for its delay.
     */
    void takeAndShift(T agent, double dt) {
-      enter.take(agent);
       agentsToShift.put(agent, dt);
+      enter.take(agent);
    }
 
    /**
     * Any agent passes when objectType names none of the three listed kinds.
     */
    boolean checkObjectType(Agent agent) {
-      // objectType defaults to null, and a switch on a null enum throws NullPointerException.
-      // objectType must therefore be set before this method, updateStatus or getStatus_2 is
-      // called.
+      // objectType defaults to null, which names no kind: a switch on it would throw.
+      if (objectType == null) return true;
       switch (objectType) {
          case Order:
             return agent instanceof IOrder;
@@ -475,6 +474,7 @@ public class XDelay<T extends Agent> extends Agent implements IStatefulBlock<Obj
     * the agent unchanged.
     */
    void updateStatus(Agent agent) {
+      if (objectType == null) return;
       switch (objectType) {
          case Order:
             if (orderStatusOnEnter != null) Utils.updateOrderStatus((IOrder) agent, orderStatusOnEnter);
@@ -493,6 +493,7 @@ public class XDelay<T extends Agent> extends Agent implements IStatefulBlock<Obj
     */
    @Override
    public Object getStatus_2() {
+      if (objectType == null) return null;
       switch (objectType) {
          case Order:
             return orderStatusOnEnter;

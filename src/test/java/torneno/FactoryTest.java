@@ -112,6 +112,13 @@ class FactoryTest {
 		LocalDateTime firstSent = (LocalDateTime) rows("OrdersTable").stream()
 				.filter(row -> row.get(3).toString().startsWith("i18n-OrderActions_Sent")).findFirst().orElseThrow().get(4);
 		assertFalse(firstSent.isBefore(time(completed.get(0))), firstSent.toString());
+
+		// rounded down to batches of 0.1, an order of 0.3 is three whole batches
+		Plant tenths = new Plant(20, BacklogType.FIFO);
+		tenths.r.add(new InventoryPolicy(tenths.factory, tenths.r.widget, null, 0, 0.3, 0),
+				new ProductionPolicy(tenths.factory, tenths.r.widget, null, tenths.bom, 0.5),
+				new ProductionBatch(tenths.factory, tenths.r.widget, null, CalculationType.Exact, 0.1, 0, false)).run();
+		assertEquals(0.3, (double) schedule("AddedToBacklog").get(0).get(3), 1e-12);
 	}
 
 	@Test
