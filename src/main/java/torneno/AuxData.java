@@ -433,7 +433,7 @@ public class AuxData extends Agent {
 
     @Override
     @AnyLogicInternalCodegenAPI
-    @SuppressWarnings("unchecked") // usdMapping is recast from a raw Map
+    @SuppressWarnings("unchecked")
     public void doCreate() {
         // Order matters here: text8 must be added to the level before level.initialize, and the
         // level must be initialized before the presentation group wraps it.
@@ -441,7 +441,7 @@ public class AuxData extends Agent {
         setupPlainVariables_AuxData_xjal();
         // Unmodelled static data construction
         Map<String, Set<?>> usdMapping =
-            (Map) ((ExtRootModelAgent)getRootAgent().ext(ExtRootModelAgent.class))
+            getRootAgent().ext(ExtRootModelAgent.class)
               .getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
         _createPersistentElementsAP0_xjal();
         _initialize_level_xjal();

@@ -1610,7 +1610,7 @@ public class BackorderProcessor extends Agent{
 		super.doCreate();
 		instantiatePopulations_xjal();
 		setupPlainVariables_BackorderProcessor_xjal();
-		Map<String, Set<?>> usdMapping = ((ExtRootModelAgent)getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
+		Map<String, Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
 		// The icon group needs the shapes created by _createPersistentElementsBP0_xjal, which
 		// already ran in the constructor path.
 		_createPersistentElementsAP0_xjal();

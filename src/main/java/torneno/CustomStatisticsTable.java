@@ -452,7 +452,7 @@ public class CustomStatisticsTable extends Agent implements IStatisticsAgent {
         super.doCreate();
         setupPlainVariables_CustomStatisticsTable_xjal();
         // makes sure the root agent holds the "UsdCollections" map
-        Map<String, Set<?>> usdMapping = (Map) ((ExtRootModelAgent) getRootAgent().ext(ExtRootModelAgent.class))
+        Map<String, Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class)
                 .getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
         _createPersistentElementsAP0_xjal();
         _initialize_level_xjal();

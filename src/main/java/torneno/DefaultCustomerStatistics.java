@@ -1018,8 +1018,8 @@ public class DefaultCustomerStatistics extends Agent  implements IStatisticsProv
    @SuppressWarnings({"unchecked", "rawtypes"})
    @Override
    public List<? extends DefaultCustomerStatistics> agentsInRange(double distance) {
-      // A raw cast narrows the element type. It relies on the agents in range being of this class.
-      return (List)super.agentsInRange(distance);
+      // The raw list narrows the element type. It relies on the agents in range being of this class.
+      return super.agentsInRange(distance);
    }
 
    @AnyLogicInternalCodegenAPI

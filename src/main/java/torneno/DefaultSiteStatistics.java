@@ -231,7 +231,7 @@ public class DefaultSiteStatistics extends Agent implements IStatisticsProvider 
             if (!collectOtherCosts) return;
 			// The unit converter comes from the scenario of the owning site. ownerFacility()
 			// therefore has to find a DC owner before this line can succeed.
-			ScenarioUnitConverter converter = ((SiteData) ownerFacility().getData()).getScenario().getUnitConverter();
+			ScenarioUnitConverter converter = ownerFacility().getData().getScenario().getUnitConverter();
 			
 			// A missing or empty list for the current period still produces one 0.0 value, so the
 			// collector gets a sample for every daily tick.
@@ -1227,7 +1227,7 @@ public class DefaultSiteStatistics extends Agent implements IStatisticsProvider 
 	 * Reads the site data of the owning DC. init uses it for the interests value.
 	 */
 	private SiteData getSiteData() {
-		return (SiteData) ownerFacility().getData();
+		return ownerFacility().getData();
 	}
 
     /**

@@ -144,7 +144,7 @@ public class DefaultSupplierStatistics extends Agent {
 			if (collectOtherCO2) {
 				// The owner must be an ISupplier whose data is a SupplierData. Any other owner
 				// makes this cast throw when the event fires.
-				ScenarioUnitConverter converter = ((SupplierData) ((ISupplier) getOwner()).getData()).getScenario().getUnitConverter();
+				ScenarioUnitConverter converter = ((ISupplier) getOwner()).getData().getScenario().getUnitConverter();
 				// Entries are looked up by the current period. A period that init never filled
 				// gives null, and that case is handled below the same way as an empty list.
 				List<FacilityCO2> periodCO2 = otherCO2.get(ALX.currentPeriod());
@@ -1286,8 +1286,8 @@ text6.setVisible(false);
 		super.doCreate();
 		instantiatePopulations_xjal();
 		setupPlainVariables_DefaultSupplierStatistics_xjal();
-		Map<String, Set<?>> usdMapping = ((ExtRootModelAgent)getRootAgent().
-				ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", LinkedHashMap::new);
+		Map<String, Set<?>> usdMapping = getRootAgent().
+				ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", LinkedHashMap::new);
 		_createPersistentElementsAP0_xjal();
 		_initialize_level_xjal();
 		level.initialize();

@@ -572,7 +572,7 @@ private double datasetUpdateTime(){
 		setupPlainVariablesDemand();
 		// usdMapping is fetched from the root agent's custom objects, or created there as an empty
 		// map, and is not used further in this method.
-		java.util.Map<String, Set<?>> usdMapping = (java.util.Map<String, Set<?>>)((ExtRootModelAgent)getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", () -> {
+		java.util.Map<String, Set<?>> usdMapping = (java.util.Map<String, Set<?>>)getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", () -> {
 		   return new LinkedHashMap<>();
 		});
 		createPersistentElementsAP0();

@@ -531,7 +531,7 @@ public class DemandGenerator<T extends Order> extends Agent {
 		doBeforeCreateEnter( enter, null );
 		enter.createAsEmbedded();
 		// Makes agents leaving the Enter block exit this agent through port.
-		port.map( (Port<Object, Object>)enter.out );
+		port.map( enter.out );
 		setupInitialConditions_xjal( DemandGenerator.class );
 		createPersistentElementsBS0();
 	}

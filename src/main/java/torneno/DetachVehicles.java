@@ -541,7 +541,7 @@ public class DetachVehicles extends Agent {
     super.doCreate();
     instantiatePopulations();
     setupPlainVariables_DetachVehicles();
-    Map<String, Set<?>> usdMapping=(Map) ((ExtRootModelAgent) this.getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections",
+    Map<String, Set<?>> usdMapping=this.getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections",
                                                                                                                            () -> new LinkedHashMap<>());
     // Must run after the constructor has built the shapes and before the icon below, which takes
     // the group.

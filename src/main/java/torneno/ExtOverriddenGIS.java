@@ -43,7 +43,7 @@ public abstract class ExtOverriddenGIS extends AgentExtensionImpl implements Ext
 		super(a);
 		// Captures the agent's current GIS extension before this one takes over; it fails at
 		// construction if the agent has none.
-		this.orig = Objects.requireNonNull((ExtAgentGIS)a.ext(ExtAgentGIS.class));
+		this.orig = Objects.requireNonNull(a.ext(ExtAgentGIS.class));
 	}
 
 	public void setSpace(Agent a) {

@@ -248,7 +248,7 @@ import java.util.Set;
 		
 		// Fetches the root agent's shared "UsdCollections" map, creating an empty
 		// insertion-ordered map on first use. The value is not used further in this method.
-		Map<String, Set<?>> usdMapping = (Map<String, Set<?>>)(((ExtRootModelAgent)getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", () ->  new LinkedHashMap<String, Set<?>>()));
+		Map<String, Set<?>> usdMapping = (Map<String, Set<?>>)(getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", () ->  new LinkedHashMap<String, Set<?>>()));
 
 
 		createPersistentElementsAP0();

@@ -696,7 +696,7 @@ public class Inventories extends Agent implements IInventory{
 	 * add_InventoryPeriodicCheck(InventoryPolicy) skips this step.
 	 */
 	private void setupParameters_InventoryPeriodicCheck_xjal(ParametrizedEvent<InventoryPolicy> self, int index, TableInput tableInput) {
-		self.parameter = (InventoryPolicy) self._parameter_DefaultValue_xjal();
+		self.parameter = self._parameter_DefaultValue_xjal();
 	}
 
 	@AnyLogicInternalCodegenAPI
@@ -987,7 +987,7 @@ public class Inventories extends Agent implements IInventory{
 		// embedded objects plain variables excluded
 		setupPlainVariables_Inventories_xjal();
 
-		Map<String, Set<?>> usdMapping = ((ExtRootModelAgent)getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", ()->new LinkedHashMap<String, Set<?>>());
+		Map<String, Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", ()->new LinkedHashMap<String, Set<?>>());
 		_createPersistentElementsAP0_xjal();
 
 		_initialize_level_xjal();

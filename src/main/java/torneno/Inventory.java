@@ -2,7 +2,6 @@ package torneno;
 
 import com.alx.data.basic.facility.FacilityData;
 import com.alx.data.basic.product.Product;
-import com.alx.data.simulation.inventory.IInventoryPolicyType;
 import com.alx.data.simulation.inventory.InventoryPolicy;
 import com.alx.data.simulation.inventory.InventoryPolicyBasis;
 import com.alx.data.simulation.model.IFacility;
@@ -139,13 +138,13 @@ public class Inventory implements Serializable {
 		// other times.
 		if ((beginningOfDay && policy.isPeriodic()) || !beginningOfDay && !policy.isPeriodic()) {
 			if (policy.getBasis() == InventoryPolicyBasis.Quantity) {
-				return ((IInventoryPolicyType) policy.getCustomTypeInstance()).checkInventory(currentInventory, reservedInventory, expectedInventory,
+				return policy.getCustomTypeInstance().checkInventory(currentInventory, reservedInventory, expectedInventory,
 						backorderedInventory);
 			} else {
 				// For non-quantity bases, every amount is given in days of supply. For example,
 				// 300 units at 50 a day is 6. With no daily supply there is nothing to order.
 				if (dailySupply == 0) return false;
-				return ((IInventoryPolicyType) policy.getCustomTypeInstance()).checkInventory(currentInventory / dailySupply, reservedInventory / dailySupply,
+				return policy.getCustomTypeInstance().checkInventory(currentInventory / dailySupply, reservedInventory / dailySupply,
 						expectedInventory / dailySupply, backorderedInventory / dailySupply);
 			}
 		} else
@@ -155,13 +154,13 @@ public class Inventory implements Serializable {
 	public double replenishmentAmount() {
 		if (policy == null) return 0;
 		if (policy.getBasis() == InventoryPolicyBasis.Quantity) {
-			return ((IInventoryPolicyType) policy.getCustomTypeInstance()).replenishmentAmount(currentInventory, reservedInventory, expectedInventory,
+			return policy.getCustomTypeInstance().replenishmentAmount(currentInventory, reservedInventory, expectedInventory,
 					backorderedInventory);
 		} else {
 			// The policy's result is in days and is turned back into units; for example, 4 days at
 			// 50 a day is 200. With no daily supply, that is nothing.
 			if (dailySupply == 0) return 0;
-			return dailySupply * ((IInventoryPolicyType) policy.getCustomTypeInstance()).replenishmentAmount(currentInventory / dailySupply,
+			return dailySupply * policy.getCustomTypeInstance().replenishmentAmount(currentInventory / dailySupply,
 					reservedInventory / dailySupply, expectedInventory / dailySupply, backorderedInventory / dailySupply);
 		}
 	}

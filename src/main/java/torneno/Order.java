@@ -583,7 +583,7 @@ super.doCreate();
 setupPlainVariablesOrder();
 
 @SuppressWarnings("unchecked")
-Map<String, Set<?>> usdMapping = (Map<String, Set<?>>) ((ExtRootModelAgent) getRootAgent().ext(ExtRootModelAgent.class)) .getCustomObject("UsdCollections", () -> new LinkedHashMap<>()); 
+Map<String, Set<?>> usdMapping = (Map<String, Set<?>>) getRootAgent().ext(ExtRootModelAgent.class) .getCustomObject("UsdCollections", () -> new LinkedHashMap<>()); 
 createPersistentElementsAp0();
 initializeLevel();
 level.initialize();

@@ -385,7 +385,7 @@ public class OrderEnter<T extends Order> extends Agent{
 		setupPlainVariables_OrderEnter_xjal();
 		// Fetches a map stored on the root agent under "UsdCollections", creating an empty ordered
 		// map the first time.
-		Map<String, Set<?>> usdMapping = ((ExtRootModelAgent) getRootAgent().ext(com.anylogic.engine.ExtRootModelAgent.class)).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
+		Map<String, Set<?>> usdMapping = getRootAgent().ext(com.anylogic.engine.ExtRootModelAgent.class).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
 		_createPersistentElementsAP0_xjal();
 		// Initialize shapes
 		_initialize_level_xjal();

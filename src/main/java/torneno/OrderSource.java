@@ -452,7 +452,7 @@ public class OrderSource<T extends Order> extends Agent {
 		
 		// Fetches the root agent's shared "UsdCollections" map, creating an empty LinkedHashMap on
 		// first access.
-		Map<String, Set<?>> usdMapping = ((ExtRootModelAgent)getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", ()->new LinkedHashMap<>());
+		Map<String, Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", ()->new LinkedHashMap<>());
 		_createPersistentElementsAP0_xjal();
 	
 		_initialize_level_xjal();

@@ -266,7 +266,7 @@ public class ParametrizedEvent<T> extends Agent {
 	public void doCreate() {
 		super.doCreate();
 		setupPlainVariables_ParametrizedEvent_xjal();
-		Map<String, Set<?>> usdMapping = ((ExtRootModelAgent)getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
+		Map<String, Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
 		_createPersistentElementsAP0_xjal();
 		_initialize_level_xjal();
 		level.initialize();

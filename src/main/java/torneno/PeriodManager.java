@@ -437,7 +437,7 @@ public class PeriodManager extends Agent {
 		super.doCreate();
 		setupPlainVariables_PeriodManager_xjal();
 
-		Map<String, Set<?>> usdMapping = (Map) ((com.anylogic.engine.ExtRootModelAgent) getRootAgent().ext(com.anylogic.engine.ExtRootModelAgent.class)).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
+		Map<String, Set<?>> usdMapping = getRootAgent().ext(com.anylogic.engine.ExtRootModelAgent.class).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
 		_createPersistentElementsAP0_xjal();
 		_initialize_level_xjal();
 		level.initialize();

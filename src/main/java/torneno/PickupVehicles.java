@@ -727,7 +727,7 @@ public class PickupVehicles extends Agent {
 
 		setupPlainVariablesPickupVehicles();
 
-		java.util.Map<String, java.util.Set<?>> usdMapping = (java.util.Map) ((com.anylogic.engine.ExtRootModelAgent) getRootAgent().ext( com.anylogic.engine.ExtRootModelAgent.class )).getCustomObject( "UsdCollections", () -> new java.util.LinkedHashMap<>() );
+		java.util.Map<String, java.util.Set<?>> usdMapping = getRootAgent().ext( com.anylogic.engine.ExtRootModelAgent.class ).getCustomObject( "UsdCollections", () -> new java.util.LinkedHashMap<>() );
 
 
 		// Must follow instantiatePersistentElements, since the group collects shapes built there.

@@ -389,7 +389,7 @@ public class PlaceOrder<T extends Order> extends Agent {
 		super.doCreate();
 		instantiatePopulations();
 		setupPlainVariablesPlaceOrder();
-		Map<String, Set<?>> usdMapping = ((ExtRootModelAgent) getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
+		Map<String, Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
 		createPersistentElementsAP0();
 		initializeLevel();
 		level.initialize();

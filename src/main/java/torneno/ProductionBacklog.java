@@ -537,7 +537,7 @@ public class ProductionBacklog extends Agent {
     }
 
     public ProductionBacklog(Engine engine, Agent owner, AgentList<? extends ProductionBacklog> population){
-        super((Engine)engine, (Agent)owner, (AgentList)population);
+        super(engine, owner, (AgentList)population);
         instantiateBaseStructureThis();
     }
 
@@ -585,7 +585,7 @@ public class ProductionBacklog extends Agent {
         super.doCreate();
         instantiatePopulations();
         setupPlainVariablesProductionBacklog();
-        Map<String, Set<?>> usdMapping = ((ExtRootModelAgent)getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", ()->{return new LinkedHashMap<>();});
+        Map<String, Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", ()->{return new LinkedHashMap<>();});
         createPersistentElementsAp0();
         initializeLevel();
         level.initialize();

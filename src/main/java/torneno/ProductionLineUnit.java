@@ -264,7 +264,7 @@ public class ProductionLineUnit extends Agent {
 	{
 		super.doCreate();
 		setupPlainVariablesProductionLineUnit();
-		Map<String, Set<?>> usdMapping = ((ExtRootModelAgent) getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
+		Map<String, Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
 		createPersistentElementsAP0();
 		initializeLevel();
 		level.initialize();
@@ -307,7 +307,7 @@ public class ProductionLineUnit extends Agent {
 	 * Static, so every unit's connections share one set of link drawing settings.
 	 */
 	@AnyLogicInternalCodegenAPI
-	public static LinkToAgentAnimationSettings _connections_commonAnimationSettings_xjal = new LinkToAgentAnimationSettingsImpl((boolean) false, ColorConstants.black, 1D, (int) LINE_STYLE_SOLID, (int) ARROW_NONE, 0D);
+	public static LinkToAgentAnimationSettings _connections_commonAnimationSettings_xjal = new LinkToAgentAnimationSettingsImpl(false, ColorConstants.black, 1D, LINE_STYLE_SOLID, ARROW_NONE, 0D);
 	/**
 	 * Links from this unit to other agents, drawn by drawLinksToAgents.
 	 */

@@ -726,7 +726,7 @@ public class ProductionOrderBatcher extends Agent
 
 		instantiatePopulations_xjal();
 		setupPlainVariables_ProductionOrderBatcher_xjal();
-		Map<String, Set<?>> usdMapping = ((ExtRootModelAgent)getRootAgent().ext(ExtRootModelAgent.class)).<Map<String, Set<?>>>getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
+		Map<String, Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class).<Map<String, Set<?>>>getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
 		_createPersistentElementsAP0_xjal();
 		_initialize_level_xjal();
 		level.initialize();
@@ -772,9 +772,9 @@ public class ProductionOrderBatcher extends Agent
 		// Ports are mapped only after the embedded blocks are created, since the mapping targets
 		// their inner ports. Outside connections see in as exit.in, port as emptyOrdersEnter.out
 		// and out as validOrdersEnter.out.
-		in.map((Port<Object, Object>) exit.in);
-		port.map((Port<Object, Object>) emptyOrdersEnter.out);
-		out.map((Port<Object, Object>) validOrdersEnter.out);
+		in.map(exit.in);
+		port.map(emptyOrdersEnter.out);
+		out.map(validOrdersEnter.out);
 
 		setupInitialConditions_xjal(ProductionOrderBatcher.class);
 		_createPersistentElementsBS0_xjal();

@@ -417,7 +417,7 @@ public class ProductionOrderSource extends Agent {
         instantiatePopulations();
 
        setupPlainVariablesProductionOrderSource();
-       Map<String, Set<?>> usdMapping = ((ExtRootModelAgent)getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", () -> new LinkedHashMap<String, Set<?>>());
+       Map<String, Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", () -> new LinkedHashMap<String, Set<?>>());
        createPersistentElementsAP0();
        initializeLevel();
        level.initialize();

@@ -605,7 +605,7 @@ public class ProductionStatistics extends Agent implements IStatisticsProvider {
 		setupPlainVariablesProductionStatistics();
 		// Fetches the shared "UsdCollections" map from the root agent, creating an empty
 		// LinkedHashMap on first use. The local result is not read again in this method.
-		Map<String,Set<?>> usdMapping = ((ExtRootModelAgent)getRootAgent().ext(ExtRootModelAgent.class)).<Set<?>,LinkedHashMap<String,Set<?>>>getCustomObject("UsdCollections",
+		Map<String,Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class).<Set<?>,LinkedHashMap<String,Set<?>>>getCustomObject("UsdCollections",
 			() -> new LinkedHashMap<String,Set<?>>());
 
 		createPersistentElementsAP0();

@@ -508,7 +508,7 @@ public class Shipment extends Agent implements IShipment {
         super.doCreate();
         setupPlainVariables_Shipment_xjal();
 
-        Map<String,Set<?>> usdMapping = ((ExtRootModelAgent)getRootAgent().ext(ExtRootModelAgent.class))
+        Map<String,Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class)
                 .getCustomObject("UsdCollections",() -> new LinkedHashMap<>());
         _createPersistentElementsAP0_xjal();
         _initialize_level_xjal();

@@ -351,7 +351,7 @@ public class ShipmentEnter<T extends Shipment> extends Agent  {
 		setupPlainVariables_ShipmentEnter_xjal();
 		// Makes sure the root agent holds a map under "UsdCollections", creating an empty
 		// LinkedHashMap on the first call.
-		Map<String, Set<?>> usdMapping = (Map) ((ExtRootModelAgent) getRootAgent().ext(ExtRootModelAgent.class))
+		Map<String, Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class)
 				.getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
 		_createPersistentElementsAP0_xjal();
 		_initialize_level_xjal();

@@ -380,7 +380,7 @@ public class  ShipmentExit <T extends Shipment > extends Agent    {
 		super.doCreate();
 		instantiatePopulations();
 		setupPlainVariablesShipmentExit();
-		Map <String, Set<?>> usdMapping = ((ExtRootModelAgent)getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", ()->new LinkedHashMap<>());
+		Map <String, Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", ()->new LinkedHashMap<>());
 
 
 		createPersistentElementsAP();
@@ -414,7 +414,7 @@ public class  ShipmentExit <T extends Shipment > extends Agent    {
 		setupParametersSendShipment(sendShipment, null);
 		doBeforeCreateSendShipment(sendShipment, null);
 		sendShipment.createAsEmbedded();
-		out_order.map((Port<Object, Object>)sendShipment.in);
+		out_order.map(sendShipment.in);
 
 		setupInitialConditions_xjal(ShipmentExit.class);
 		createPersistentElementsBS();

@@ -657,7 +657,7 @@ public void take(IOrder order) {
      * createShipment reports as an error.
      */
     public ISourcePath getPath(IFacility from, IFacility to, VehicleType vehicleType){
-        List<ISourcePath> paths=from.getLocation().getPaths(to.getLocation(), true).stream().filter(p->((ISourcePath)p).getData().getVehicleType()==vehicleType).collect(Collectors.toList());
+        List<ISourcePath> paths=from.getLocation().getPaths(to.getLocation(), true).stream().filter(p->p.getData().getVehicleType()==vehicleType).collect(Collectors.toList());
         if(paths!=null && paths.size()!=0)
             return paths.get(0);
         else
@@ -1071,7 +1071,7 @@ public void take(IOrder order) {
         instantiatePopulations_xjal();
         setupPlainVariables_ShipmentGenerator_xjal();
         
-        Map<String, Set<?>> usdMapping = (Map<String, Set<?>>)((ExtRootModelAgent)getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", ()->{
+        Map<String, Set<?>> usdMapping = (Map<String, Set<?>>)getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", ()->{
         	return new LinkedHashMap<String, Set<?>>();
         });
         _createPersistentElementsAP0_xjal();

@@ -341,10 +341,8 @@ public class SourcePath extends Agent implements ISourcePath  {
 	
 	public double cost(IShipment shipment, IFacility<?> from, IFacility<?> to) {
 		// The km distance is converted to the path's own distance unit before it reaches the
-		// calculator. The custom type instance must implement ITransportationCostCalculator,
-		// otherwise the cast throws.
-		double converter = ((ITransportationCostCalculator)this.data.getCustomTypeInstance()).cost(shipment,this.data.getScenario().getUnitConverter().convertFromKM(this.getDistance(), this.data.getDistanceUnit()), this.data.getVehicleType(), from, to);
-		return converter;
+		// calculator.
+		return this.data.getCustomTypeInstance().cost(shipment,this.data.getScenario().getUnitConverter().convertFromKM(this.getDistance(), this.data.getDistanceUnit()), this.data.getVehicleType(), from, to);
 	}
 
 	public ILocationSim getFrom() {
@@ -469,7 +467,7 @@ public class SourcePath extends Agent implements ISourcePath  {
 	 */
 	@Override
 	public double CO2Emissions(IShipment shipment, IFacility<?> from, IFacility<?> to) {
-		return ((ITransportationCostCalculator)this.data.getCustomTypeInstance()).CO2Emissions(shipment,this.data.getScenario().getUnitConverter().convertFromKM(this.getDistance(), this.data.getDistanceUnit()), this.data.getVehicleType(), from, to);
+		return this.data.getCustomTypeInstance().CO2Emissions(shipment,this.data.getScenario().getUnitConverter().convertFromKM(this.getDistance(), this.data.getDistanceUnit()), this.data.getVehicleType(), from, to);
 	}
 
 	private double _datasetUpdateTime_xjal() {
@@ -589,7 +587,7 @@ public class SourcePath extends Agent implements ISourcePath  {
 	public void doCreate() {
 		super.doCreate();
 		setupPlainVariables_SourcePath_xjal();
-		@SuppressWarnings("unchecked") Map<String, Set<?>> usdMapping = (Map) ((ExtRootModelAgent) getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
+		@SuppressWarnings("unchecked") Map<String, Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
 		_createPersistentElementsAP0_xjal();
 		_initialize_level_xjal();
 		this.level.initialize();

@@ -919,7 +919,7 @@ public class Sourcing<T extends Order> extends Agent {
         instantiatePopulations();
         setupPlainVariablesSourcing();
 
-        Map<String, Set<?>> usdMapping = (Map) getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
+        Map<String, Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
 
         createPersistentElementsAP0();
 
@@ -1057,7 +1057,7 @@ public class Sourcing<T extends Order> extends Agent {
     public List<Object> getEmbeddedObjects() {
         // Starts from the superclass list, or a new list when that list is null, and appends the
         // five blocks.
-        List<Object> list = (List<Object>) super.getEmbeddedObjects();
+        List<Object> list = super.getEmbeddedObjects();
         if (list == null) list = new LinkedList<Object>();
         list.add(this.exit);
         list.add(this.enter);

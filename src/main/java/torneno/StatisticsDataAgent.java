@@ -84,7 +84,7 @@ public class StatisticsDataAgent extends Agent implements IStatisticsAgent {
 	public void init(String statisticsName, IContainer container, Scenario scenario) {
 		// Finds the configuration whose statistic name matches exactly. findAny means that if
 		// several match, which one is used is not fixed.
-		StatisticsConfiguration statisticsConfiguration = (StatisticsConfiguration) container.getSettings().getStatisticsConfigurations().stream().filter(s -> s.getStatistics().getName().equals(statisticsName)).findAny().orElse(null);
+		StatisticsConfiguration statisticsConfiguration = container.getSettings().getStatisticsConfigurations().stream().filter(s -> s.getStatistics().getName().equals(statisticsName)).findAny().orElse(null);
 		// On this path data, unit, container and scenario stay unset and enabled keeps its
 		// previous value, which is false after creation.
 		if(statisticsConfiguration == null) {
@@ -398,7 +398,7 @@ public class StatisticsDataAgent extends Agent implements IStatisticsAgent {
 		super.doCreate();
 		// Resets data, enabled, inited and container before init, so a new agent starts disabled.
 		setupPlainVariables_StatisticsDataAgent_xjal();
-		Map<String, Set<?>> usdMapping = (Map<String, Set<?>>) ((ExtRootModelAgent) getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
+		Map<String, Set<?>> usdMapping = (Map<String, Set<?>>) getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
 		_createPersistentElementsAP0_xjal();
 		_initialize_level_xjal();
 		level.initialize();

@@ -786,7 +786,7 @@ public class UnloadShipment<T extends Shipment, O extends Order> extends Agent {
 		setupPlainVariables_UnloadShipment_xjal();
 		// Fetches the root agent's custom object under the key UsdCollections, passing a factory
 		// that makes an empty LinkedHashMap.
-		Map<String, Set<?>> usdMapping = (Map)((ExtRootModelAgent)getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", () -> new LinkedHashMap<String, Set<?>>());
+		Map<String, Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", () -> new LinkedHashMap<String, Set<?>>());
 		_createPersistentElementsAP0_xjal();
 		_initialize_level_xjal();
 		level.initialize();

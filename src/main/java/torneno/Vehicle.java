@@ -364,7 +364,7 @@ public class Vehicle extends Agent {
 		super.doCreate();
 		setupPlainVariablesVehicle();
 		@SuppressWarnings("unchecked")
-		Map<String, Set<?>> usdMapping = (Map<String, Set<?>>) ((ExtRootModelAgent) getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", () -> {return new LinkedHashMap<>();});
+		Map<String, Set<?>> usdMapping = (Map<String, Set<?>>) getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", () -> {return new LinkedHashMap<>();});
 		createPersistentElementsAP0();
 		// The level must be filled and initialized before the presentation group that wraps it is
 		// created.

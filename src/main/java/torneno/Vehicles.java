@@ -815,7 +815,7 @@ public class Vehicles extends Agent implements IVehicles {
 		super.doCreate();
 		instantiatePopulations();
 		setupPlainVariables_Vehicles();
-		Map<String, Set<?>> usdMapping = (Map<String, Set<?>>)((ExtRootModelAgent) getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", () -> new LinkedHashMap<String, Set<?>>());
+		Map<String, Set<?>> usdMapping = (Map<String, Set<?>>)getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", () -> new LinkedHashMap<String, Set<?>>());
 		_createPersistentElementsAP0();
 		_initialize_level();
 		level.initialize();

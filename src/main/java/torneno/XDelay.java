@@ -395,15 +395,15 @@ public class XDelay<T extends Agent> extends Agent implements IStatefulBlock<Obj
    }
 
    public T get(int i) {
-      return (T) delay.get(i);
+      return delay.get(i);
    }
 
    public T suspend(Agent agent) {
-      return (T) delay.suspend(agent);
+      return delay.suspend(agent);
    }
 
    public T resume(Agent agent) {
-      return (T) delay.resume(agent);
+      return delay.resume(agent);
    }
 
    public void extendDelay(Agent agent, double dt) {
@@ -427,11 +427,11 @@ public class XDelay<T extends Agent> extends Agent implements IStatefulBlock<Obj
    }
 
    public T remove(Agent agent) {
-      return (T) delay.remove(agent);
+      return delay.remove(agent);
    }
 
    public T remove(Agent agent, FlowchartBlock receiver) {
-      return (T) delay.remove(agent, receiver);
+      return delay.remove(agent, receiver);
    }
 
    /**
@@ -1169,7 +1169,7 @@ public class XDelay<T extends Agent> extends Agent implements IStatefulBlock<Obj
      super.doCreate();
      instantiatePopulations();
      setupXDelayVariables();
-     Map<String, Set<?>> usdMapping = (Map) ((ExtRootModelAgent) getRootAgent().ext(ExtRootModelAgent.class)).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
+     Map<String, Set<?>> usdMapping = getRootAgent().ext(ExtRootModelAgent.class).getCustomObject("UsdCollections", () -> new LinkedHashMap<>());
      createPersistentElementsAP0();
      initializeLevel();
      level.initialize();
