@@ -721,11 +721,9 @@ public class CustomStatisticsTable extends Agent implements IStatisticsAgent {
     @AnyLogicInternalCodegenAPI
     public double getFirstOccurrenceTime(EventTimeout ev) {
         if (ev == initOwnerName) {
-            double _t = 0;
             // First occurrence is zero days, so the owner name is resolved at the start of the
             // run, after init() has already set a provisional name.
-            _t = toModelTime(_t, DAY);
-            return _t;
+            return toModelTime(0, DAY);
         }
         return super.getFirstOccurrenceTime(ev);
     }

@@ -115,9 +115,7 @@ public class DefaultSupplierStatistics extends Agent {
 		if(_e == collectOtherCO2StatsEvent) {
 			// The first firing comes 1 millisecond after start, so the first daily value falls at
 			// almost time zero. The time() < 1e-6 check in the action depends on this.
-			double _t = 1.0;
-			_t=toModelTime(_t, MILLISECOND);
-			return _t;
+			return toModelTime(1.0, MILLISECOND);
 		}
 		return super.getFirstOccurrenceTime(_e);
 	}
@@ -128,9 +126,7 @@ public class DefaultSupplierStatistics extends Agent {
 		if(_e == collectOtherCO2StatsEvent) {
 			// After the first firing the event repeats every model day. The daily-rate conversion
 			// in the action assumes this interval.
-			double _t = 1.0;
-			_t=toModelTime(_t, DAY);
-			return _t;
+			return toModelTime(1.0, DAY);
 		}
 		return super.evaluateTimeoutOf(_e);
 	}

@@ -243,24 +243,16 @@ public class Inventories extends Agent implements IInventory{
 	@Override
 	public double getFirstOccurrenceTime(EventTimeout _e) {
 		if (_e == initialInventoryCheck) {
-			double _t = 0.0;
-			_t = toModelTime(_t, DAY);
-			return _t;
+			return toModelTime(0.0, DAY);
 		}
 		if (_e == updateSupplyHistory) {
-			double _t = 1.0;
-			_t = toModelTime(_t, DAY);
-			return _t;
+			return toModelTime(1.0, DAY);
 		}
 		if (_e == event) {
-			double _t = 0.0;
-			_t = toModelTime(_t, DAY);
-			return _t;
+			return toModelTime(0.0, DAY);
 		}
 		if (_e == inventoryUpdated) {
-			double _t = 0.0;
-			_t = toModelTime(_t, DAY);
-			return _t;
+			return toModelTime(0.0, DAY);
 		}
 		return super.getFirstOccurrenceTime(_e);
 	}
@@ -274,19 +266,13 @@ public class Inventories extends Agent implements IInventory{
 	@Override
 	public double evaluateTimeoutOf(EventTimeout _e) {
 		if (_e == updateSupplyHistory) {
-			double _t = 1.0;
-			_t = toModelTime(_t, DAY);
-			return _t;
+			return toModelTime(1.0, DAY);
 		}
 		if (_e == event) {
-			double _t = 1.0;
-			_t = toModelTime(_t, DAY);
-			return _t;
+			return toModelTime(1.0, DAY);
 		}
 		if (_e == inventoryUpdated) {
-			double _t = 1.0;
-			_t = toModelTime(_t, MILLISECOND);
-			return _t;
+			return toModelTime(1.0, MILLISECOND);
 		}
 		return super.evaluateTimeoutOf(_e);
 	}

@@ -407,9 +407,7 @@ public EventTimeout.Mode getModeOf(EventTimeout event) {
 @Override
 public double getFirstOccurrenceTime(EventTimeout event) {
   if (event == expire) {
-    double delay = 0.0; 
-    delay = toModelTime(delay, DAY);
-    return delay;
+    return toModelTime(0.0, DAY);
   }
   return super.getFirstOccurrenceTime(event);
 }
@@ -418,9 +416,7 @@ public double getFirstOccurrenceTime(EventTimeout event) {
 @Override
 public double evaluateTimeoutOf(EventTimeout event) {
   if (event == expire) {
-    double delay = 1.0; 
-    delay = toModelTime(delay, DAY);
-    return delay;
+    return toModelTime(1.0, DAY);
   }
   return super.evaluateTimeoutOf(event);
 }
@@ -590,10 +586,7 @@ level.initialize();
 presentation = new ShapeTopLevelPresentationGroup(this, true, 0, 0, 0, 0, level); 
 icon = new ShapeModelElementsGroup(this, (ModelElementDescriptorUtils[])getElementProperty("torneno.Order.icon", "modelElementDescriptors"), new Object[0]); 
 icon.setIconOffsets(0.0, 0.0); 
-double spaceX_0 = 500; 
-double spaceY_1 = 500; 
-double spaceZ_2 = 0; 
-setupSpace(spaceX_0, spaceY_1, spaceZ_2);
+setupSpace(500, 500, 0);
 disableSteps();
 setNetworkUserDefined();
 setLayoutType(LAYOUT_USER_DEFINED);

@@ -136,9 +136,7 @@ public class ParametrizedEvent<T> extends Agent {
 		// The first firing is at 0 days, which is 0 in any model time unit, so the event fires at
 		// the start of the run.
 		if (e == event) {
-			double t = 0;
-			t = toModelTime(t, DAY);
-  			return t;
+			return toModelTime(0, DAY);
   		}
   		return super.getFirstOccurrenceTime(e);
   	}
@@ -148,9 +146,7 @@ public class ParametrizedEvent<T> extends Agent {
 		if (e == event) {
 			// Later firings repeat every 1 day, converted to model units. For example, with hours
 			// as the model unit this returns 24.
-			double t = 1;
-			t = toModelTime(t, DAY);
-			return t;
+			return toModelTime(1, DAY);
 		}
 		return super.evaluateTimeoutOf(e);
 	}

@@ -186,9 +186,7 @@ public class PeriodManager extends Agent {
 		if (_e == event) {
 			// Default first fire at time 0 with a one-day timeout in user mode; init replaces this
 			// schedule through restart and restartTo.
-			double _t = 0.0;
-			_t = toModelTime(_t, DAY);
-			return _t;
+			return toModelTime(0.0, DAY);
 		}
 		return super.getFirstOccurrenceTime(_e);
 	}
@@ -198,9 +196,7 @@ public class PeriodManager extends Agent {
 	public double evaluateTimeoutOf(EventTimeout _e)
 	{
 		if (_e == event) {
-			double _t = 1.0;
-			_t = toModelTime(_t, DAY);
-			return _t;
+			return toModelTime(1.0, DAY);
 		}
 		return super.evaluateTimeoutOf(_e);
 	}

@@ -121,13 +121,8 @@ public class ProductionBacklog extends Agent {
     }
 
     public boolean setParameter(final String parameterName, final Object value,final boolean onChange){
-        String _parameterName = parameterName;
-        // The hash only narrows the choice, and the equals check rules out another name with the
-        // same hash.
-        switch(parameterName.hashCode()){
-            case 1699962327:
-                if( !_parameterName.equals("backlogType") ) break;
-
+        switch(parameterName){
+            case "backlogType":
                 if(onChange) set_backlogType((BacklogType)value);
                 else backlogType = (BacklogType)value;
                 return true;
@@ -136,10 +131,8 @@ public class ProductionBacklog extends Agent {
     }
 
     public <T> T getParameter(final String parameterName){
-        String _parameterName = parameterName;
-        switch(parameterName.hashCode()){
-            case 1699962327:
-                if( !_parameterName.equals("backlogType") ) break;
+        switch(parameterName){
+            case "backlogType":
                 return (T)backlogType;
         }
         return super.getParameter(parameterName);
@@ -205,9 +198,7 @@ public class ProductionBacklog extends Agent {
     public double getFirstOccurrenceTime(EventTimeout e){
         if( e == collectStatisticsFromObserversEvent ) {
             // The first occurrence is at time 0, and the event then repeats every day.
-            double d= 0;
-            d = toModelTime(d, DAY);
-            return d;
+            return toModelTime(0, DAY);
         }
         return super.getFirstOccurrenceTime(e);
     }
@@ -216,9 +207,7 @@ public class ProductionBacklog extends Agent {
     @AnyLogicInternalCodegenAPI
     public double evaluateTimeoutOf(EventTimeout e){
         if( e == collectStatisticsFromObserversEvent ) {
-            double d= 1;
-            d = toModelTime(d, DAY);
-            return d;
+            return toModelTime(1, DAY);
         }
         return super.evaluateTimeoutOf(e);
     }

@@ -81,9 +81,7 @@ public class Shipment extends Agent implements IShipment {
     @AnyLogicInternalCodegenAPI
     public double getFirstOccurrenceTime(EventTimeout _e) {
         if (_e == departureEvent) {
-            double _t = 0.0;
-            _t = toModelTime(_t, DAY);
-            return _t;
+            return toModelTime(0.0, DAY);
         }         return super.getFirstOccurrenceTime(_e);
     }
 
@@ -91,9 +89,7 @@ public class Shipment extends Agent implements IShipment {
     public double evaluateTimeoutOf(EventTimeout _e) {
         if (_e == departureEvent) {
             // The event repeats daily after its first occurrence.
-            double _t = 1.0;
-            _t = toModelTime(_t, DAY);
-            return _t;
+            return toModelTime(1.0, DAY);
         }         return super.evaluateTimeoutOf(_e);
     }
 

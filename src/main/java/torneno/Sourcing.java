@@ -118,13 +118,8 @@ public class Sourcing<T extends Order> extends Agent {
      */
     @Override
     public boolean setParameter(String name, Object value, boolean callOnChange) {
-        final String s = name;
-        // The switch on the string hash picks the candidate quickly. The equals check that follows
-        // rejects a different name that happens to share the hash, and such a name falls through
-        // to the superclass.
-        switch (name.hashCode()) {
-            case 129382651: // dropIfNotFound
-                if (!s.equals("dropIfNotFound")) break;
+        switch (name) {
+            case "dropIfNotFound":
                 if ( callOnChange )
                 {
                     set_dropIfNotFound( (Boolean) value );
@@ -147,11 +142,9 @@ public class Sourcing<T extends Order> extends Agent {
      */
     @Override @SuppressWarnings("unchecked")
     public <T> T getParameter(String name) {
-        final String s = name;
         Object result;
-        switch (name.hashCode()) {
-            case 129382651: // dropIfNotFound
-                if (!s.equals("dropIfNotFound")) break;
+        switch (name) {
+            case "dropIfNotFound":
                 result = this.dropIfNotFound;
                 return (T) result;
             default:

@@ -224,9 +224,7 @@ public class TimeWindowProcessing extends Agent {
 		// First firing is at time zero; its action reads durationList, which only
 		// calculateSchedule fills.
 		if (e == holdTrigger) {
-			double time = 0.0;
-			time = toModelTime(time, DAY);
-			return time;
+			return toModelTime(0.0, DAY);
 		}
 
 		return super.getFirstOccurrenceTime(e);
@@ -235,9 +233,7 @@ public class TimeWindowProcessing extends Agent {
 	@Override
 	public double evaluateTimeoutOf(EventTimeout e) {
 		if (e == holdTrigger) {
-			double time = 0.0;
-			time = toModelTime(time, DAY);
-			return time;
+			return toModelTime(0.0, DAY);
 		}
 
 		return super.evaluateTimeoutOf(e);

@@ -149,18 +149,14 @@ public class Vehicles extends Agent implements IVehicles {
 	@AnyLogicInternalCodegenAPI
 	public double getFirstOccurrenceTime(EventTimeout _e) {
 			if( _e == dailyStatsUpdate ) {
-					double _t = 1.0;
-					_t = toModelTime(_t, MILLISECOND);
-					return _t;
+					return toModelTime(1.0, MILLISECOND);
 			}
 			return super.getFirstOccurrenceTime( _e );
 	}
 	@AnyLogicInternalCodegenAPI
 	public double evaluateTimeoutOf( EventTimeout _e ) {
 			if( _e == dailyStatsUpdate ) {
-					double _t = 1.0;
-					_t = toModelTime(_t, DAY);
-					return _t;
+					return toModelTime(1.0, DAY);
 			}
 			return super.evaluateTimeoutOf( _e );
 	}
