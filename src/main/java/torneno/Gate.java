@@ -44,7 +44,6 @@ import java.util.Set;
 	 */
 	@AnyLogicInternalCodegenAPI
 	public FacilityGateData _gateData_DefaultValue_xjal() {
-		Gate self = this;
 		return null;
 	}
 	public void set_gateData(FacilityGateData value) {
@@ -150,7 +149,7 @@ import java.util.Set;
 	
 	
 	
-	public ViewArea _origin_VA = new ViewArea(this,"[Origin]", 0, (double)0, (double)1000, (double)600);
+	public ViewArea _origin_VA = new ViewArea(this,"[Origin]", 0, 0.0, 1000.0, 600.0);
 	@AnyLogicInternalCodegenAPI protected static final int _SHAPE_NEXT_ID_xjal = 1;
 	/**
 	 * Counts this class's single view area plus those of the superclass. A null map only asks for

@@ -49,7 +49,6 @@ public class PlaceOrder<T extends Order> extends Agent {
 	 * override it to act on the order at that point.
 	 */
 	public void action(T order){
-		PlaceOrder self = this;
 	}
 
 	@Override

@@ -427,9 +427,9 @@ public class ProductionOrderSource extends Agent {
        // in it and are placed on the level instead.
        icon = new ShapeModelElementsGroup(this, (ModelElementDescriptorUtils[])getElementProperty("torneno.ProductionOrderSource.icon", "modelElementDescriptors"), new Object[] {oval, polyline1, line, line1, iconInfoIn1});
        icon.setIconOffsets(120, 60);
-       double x = (double) 500;
-       double y = (double) 500;
-       double z = (double) 0;
+       double x = 500.0;
+       double y = 500.0;
+       double z = 0.0;
        setupSpace(x, y, z);
        disableSteps();
        setNetworkUserDefined();

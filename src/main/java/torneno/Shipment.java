@@ -410,7 +410,7 @@ public class Shipment extends Agent implements IShipment {
     @AnyLogicInternalCodegenAPI
     private  void _createPersistentElementsBP0_xjal() {
         oval3 = new ShapeOval( SHAPE_DRAW_2D, true,
-            0, 0, (double)0, (double)0, ColorConstants.black, _oval3_Fill_Color, 3.5, 3.5, 10, (double)0, LINE_STYLE_SOLID
+            0, 0, 0.0, 0.0, ColorConstants.black, _oval3_Fill_Color, 3.5, 3.5, 10, 0.0, LINE_STYLE_SOLID
         ) {
             @AnyLogicInternalCodegenAPI
             private static final long serialVersionUID = -6762115258799215304L;
@@ -421,7 +421,7 @@ public class Shipment extends Agent implements IShipment {
             }
         };
         oval = new ShapeOval( SHAPE_DRAW_2D, true,
-            0, 0, (double)0, (double)0, ColorConstants.black, _oval_Fill_Color, 2.5, 2.5, 10, (double)0, LINE_STYLE_SOLID
+            0, 0, 0.0, 0.0, ColorConstants.black, _oval_Fill_Color, 2.5, 2.5, 10, 0.0, LINE_STYLE_SOLID
         ) {
             @AnyLogicInternalCodegenAPI
             private static final long serialVersionUID = -6762115258799215304L;

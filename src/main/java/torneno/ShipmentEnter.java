@@ -52,7 +52,6 @@ public class ShipmentEnter<T extends Shipment> extends Agent  {
 	public void action(T shipment) {	
 		// Runs for every shipment the Enter block receives, via _enter_onEnter_xjal. Its body
 		// holds only a self reference, so entry triggers nothing further here.
-		ShipmentEnter self = this;
 	}
 
 

@@ -171,7 +171,6 @@ public static class ShipmentInit<T extends Shipment> extends  DynamicEvent   {//
      * to return a T.
      */
     public Agent newShipment() {
-        ShipmentGenerator self = this;
         return new Shipment();
     }
 
@@ -179,28 +178,24 @@ public static class ShipmentInit<T extends Shipment> extends  DynamicEvent   {//
      * Called by processOrder after the order is in both lists.
      */
     public void onOrderEnter(IOrder order) {
-        ShipmentGenerator self = this;
     }
 
     /**
      * Called by createOrder as its last step, after the order is started and priced.
      */
     public void onOrderCreated(IOrder order) {
-        ShipmentGenerator self = this;
     }
 
     /**
      * Called by dropOrder after the order has left both lists and before its agent is deleted.
      */
     public void onOrderDropped(IOrder order) {
-        ShipmentGenerator self = this;
     }
 
     /**
      * Called by createShipment after the shipment has been pushed into the enter block.
      */
     public void onShipmentExit(@SuppressWarnings("unchecked") T shipment) {
-        ShipmentGenerator self = this;
     }
 
     /**
@@ -208,7 +203,6 @@ public static class ShipmentInit<T extends Shipment> extends  DynamicEvent   {//
      * product.
      */
     public double getAvailableInventory(Product product) {
-        ShipmentGenerator self = this;
         return 0.0D;
     }
 
@@ -217,7 +211,6 @@ public static class ShipmentInit<T extends Shipment> extends  DynamicEvent   {//
      * for a vehicle type.
      */
     public Fleet getFleet(VehicleType vehicleType) {
-        ShipmentGenerator self = this;
         return null;
     }
 

@@ -285,8 +285,7 @@ public class SourcePath extends Agent implements ISourcePath  {
 		if (cachedDistance < 0) {
 			cachedDistance = getRouterProviderDistance();
 		}
-		double d = this.data.calculateTravelTimeDays(this.from, this.to,cachedDistance);
-		return d;
+		return this.data.calculateTravelTimeDays(this.from, this.to,cachedDistance);
 	}
 	
 	
@@ -315,8 +314,7 @@ public class SourcePath extends Agent implements ISourcePath  {
 		if (cachedDistance < 0) {
 			cachedDistance = getRouterProviderDistance();
 		}
-		double d = this.data.calculateTravelDistanceKM(this.from, this.to ,cachedDistance);
-		return d;
+		return this.data.calculateTravelDistanceKM(this.from, this.to ,cachedDistance);
 	}
 	
 	

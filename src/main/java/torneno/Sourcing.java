@@ -71,9 +71,7 @@ public class Sourcing<T extends Order> extends Agent {
      */
     @AnyLogicInternalCodegenAPI
     public boolean _dropIfNotFound_DefaultValue_xjal() {
-        Sourcing self = this;
-        boolean _dropIfNotFoundInitial_ = true;
-        return _dropIfNotFoundInitial_;
+        return true;
     }
     /**
      * Does nothing when the value is unchanged; otherwise stores it and then runs the change hook
@@ -99,7 +97,6 @@ public class Sourcing<T extends Order> extends Agent {
      * dropIfNotFound is true; the body here does nothing with the order.
      */
     public void onDrop(IOrder order) {
-        Sourcing self = this;
     }
 
     /**
@@ -435,8 +432,7 @@ public class Sourcing<T extends Order> extends Agent {
      * orders go to the out port.
      */
     private boolean selectOutputCondition(SelectOutput<Agent> self, Agent agent) {
-        boolean value =((IOrder) agent).getShipper() !=null;
-        return value;
+        return ((IOrder) agent).getShipper() !=null;
     }
 
     /**
@@ -444,8 +440,7 @@ public class Sourcing<T extends Order> extends Agent {
      * when the flag is true, to noSource when it is false.
      */
     private boolean selectOutput1Condition(SelectOutput<Agent> self, Agent agent) {
-        boolean value=dropIfNotFound;
-        return value;
+        return dropIfNotFound;
     }
 
     /**

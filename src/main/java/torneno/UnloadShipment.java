@@ -105,8 +105,7 @@ public class UnloadShipment<T extends Shipment, O extends Order> extends Agent {
 	
 	@Override
 	public AgentAnimationSettings getAnimationSettingsOf(Agent ao) {
-		AgentAnimationSettings s = super.getAnimationSettingsOf(ao);
-	    return s;
+		return super.getAnimationSettingsOf(ao);
 	}
 	
 	@Override
@@ -117,8 +116,7 @@ public class UnloadShipment<T extends Shipment, O extends Order> extends Agent {
 	
 	@Override
 	public AgentAnimationSettings getAnimationSettingsOf(AgentList<?> aolist) {
-		AgentAnimationSettings s = super.getAnimationSettingsOf(aolist);
-	    return s;
+		return super.getAnimationSettingsOf(aolist);
 	}
 	
 	/**
@@ -243,9 +241,7 @@ public class UnloadShipment<T extends Shipment, O extends Order> extends Agent {
 	{
 		// The delay is always zero, so shipments leave delay at the same model time they entered
 		// it.
-		double _value = 0.0;
-		return
-			_value;
+		return 0.0;
 	}
 	
 	private double _datasetUpdateTime_xjal()
@@ -818,11 +814,11 @@ public class UnloadShipment<T extends Shipment, O extends Order> extends Agent {
 			0
 		);
 		final double _x_xjal = 
-			(double)500;
+			500.0;
 		final double _y_xjal = 
-			(double)500;
+			500.0;
 		final double _z_xjal = 
-			(double)0;
+			0.0;
 		// A 500 by 500 flat space, with steps disabled and user-defined network and layout.
 		setupSpace( _x_xjal, _y_xjal, _z_xjal );
 		disableSteps();

@@ -43,8 +43,8 @@ public class Utils implements Serializable {
 		ALX.statistics().orderStatusUpdate(order, newStatus);
 	}
 	
-	public static void updateShipmentStatus(IShipment order, ShipmentStatus newStatus) {
-		order.setStatus(newStatus);
+	public static void updateShipmentStatus(IShipment shipment, ShipmentStatus newStatus) {
+		shipment.setStatus(newStatus);
 	}
 	
 	public static void updateProductionOrderStatus(ProductionOrder order, Object newStatus) {

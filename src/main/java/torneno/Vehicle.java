@@ -266,8 +266,7 @@ public class Vehicle extends Agent {
 	@AnyLogicInternalCodegenAPI
 	@Override
 	public boolean isEmbeddedAgentPresentationVisible(Agent target) {
-		boolean res = super.isEmbeddedAgentPresentationVisible(target);
-		return res;
+		return super.isEmbeddedAgentPresentationVisible(target);
 	}
 
 	// 2D and 3D ViewAreas and animation

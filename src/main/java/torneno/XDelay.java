@@ -229,9 +229,7 @@ public class XDelay<T extends Agent> extends Agent implements IStatefulBlock<Obj
     * embedded delay. For example, 1.5 days becomes 129600.
     */
    private double computeDelayTime(com.anylogic.libraries.processmodeling.Delay<T> self, T agent) {
-      double value = delayTime(agent, DAY);
-      value = DAY.convertTo(value, SECOND);
-      return value;
+      return DAY.convertTo(delayTime(agent, DAY), SECOND);
    }
 
    private void handleDelayEnter(com.anylogic.libraries.processmodeling.Delay<T> self, T agent, double delayTime) {
