@@ -204,23 +204,23 @@ public class BackorderProcessor extends Agent{
 	}
 	
 	/**
-	 * With evaluation true, the setter runs and fires the change callbacks. Otherwise the field is
+	 * With callOnChange true, the setter runs and fires the change callbacks. Otherwise the field is
 	 * written directly and no callback fires. Unknown names go to the superclass, and a value of
 	 * the wrong type fails the cast with ClassCastException.
 	 */
 	@Override
-	public boolean setParameter(String parameterName, Object value, boolean evaluation) {
+	public boolean setParameter(String parameterName, Object value, boolean callOnChange) {
 		switch(parameterName) {
 		case "inventory":
-			if(evaluation) set_inventory((Inventories) value);
+			if(callOnChange) set_inventory((Inventories) value);
 			else inventory = (Inventories) value;
 			return true;
 		case "reservingPriorityType":
-			if(evaluation) set_reservingPriorityType((OrderReservingPriorityType) value);
+			if(callOnChange) set_reservingPriorityType((OrderReservingPriorityType) value);
 			else reservingPriorityType = (OrderReservingPriorityType) value;
 			return true;
 		}
-		return super.setParameter(parameterName, value, evaluation);
+		return super.setParameter(parameterName, value, callOnChange);
 	}
 	
 	/**

@@ -621,40 +621,40 @@ public class CustomStatisticsTable extends Agent implements IStatisticsAgent {
         this.values = _values_DefaultValue_xjal();
     }
     @Override
-    public boolean setParameter(String paramName, Object paramValue, boolean sync) {
+    public boolean setParameter(String paramName, Object paramValue, boolean callOnChange) {
         switch(paramName){
             case "columns":
-                // With sync the setter runs and fires change callbacks; without it the field is
+                // With callOnChange the setter runs and fires change callbacks; without it the field is
                 // assigned directly and no callback fires.
-                if(sync){
+                if(callOnChange){
                     set_columns((String[])paramValue);
                 }else{
                     this.columns = (String[])paramValue;
                 }
                 return true;
             case "isNumber":
-                if(sync){
+                if(callOnChange){
                     set_isNumber((boolean[])paramValue);
                 }else{
                     this.isNumber = (boolean[])paramValue;
                 }
                 return true;
             case "showEmptyAsNA":
-                if(sync){
+                if(callOnChange){
                     set_showEmptyAsNA((boolean[])paramValue);
                 }else{
                     this.showEmptyAsNA = (boolean[])paramValue;
                 }
                 return true;
             case "values":
-                if(sync){
+                if(callOnChange){
                     set_values((ArrayList<Object[]>)paramValue);
                 }else{
                     this.values = (ArrayList<Object[]>)paramValue;
                 }
                 return true;
         }
-        return super.setParameter(paramName, paramValue, sync);
+        return super.setParameter(paramName, paramValue, callOnChange);
     }
     @Override
     public <T> T getParameter(String paramName) {

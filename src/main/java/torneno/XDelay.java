@@ -801,62 +801,62 @@ public class XDelay<T extends Agent> extends Agent implements IStatefulBlock<Obj
     * {@code false} otherwise
     */
    @Override
-   public boolean setParameter( String name, Object value, boolean computeImpact ) {
-     // computeImpact chooses between two paths. The setter also updates delay and calls onChange,
+   public boolean setParameter( String name, Object value, boolean callOnChange ) {
+     // callOnChange chooses between two paths. The setter also updates delay and calls onChange,
      // while a plain field assignment does neither. capacity accepts any Number and is truncated
      // by intValue, so 2.7 becomes 2.
      switch( name ) {
        case "type":
-         if( computeImpact )
+         if( callOnChange )
            set_type( (Delay.Type) value );
          else
            this.type = (Delay.Type) value;
          
          return true;
        case "capacity":
-         if( computeImpact )
+         if( callOnChange )
            set_capacity( ((Number) (value)).intValue() );
          else
            this.capacity = ((Number) (value)).intValue();
          
          return true;
        case "maximumCapacity":
-         if( computeImpact )
+         if( callOnChange )
            set_maximumCapacity( (boolean) value );
          else
            this.maximumCapacity = (boolean) value;
          
          return true;
        case "entityLocation":
-         if( computeImpact )
+         if( callOnChange )
            set_entityLocation( (AnimationStaticLocationProvider) value );
          else
            this.entityLocation = (AnimationStaticLocationProvider) value;
          
          return true;
        case "objectType":
-         if( computeImpact )
+         if( callOnChange )
            set_objectType( (FlowchartObjectType) value );
          else
            this.objectType = (FlowchartObjectType) value;
          
          return true;
        case "orderStatusOnEnter":
-         if( computeImpact )
+         if( callOnChange )
            set_orderStatusOnEnter( (OrderStatus) value );
          else
            this.orderStatusOnEnter = (OrderStatus) value;
          
          return true;
        case "shipmentStatusOnEnter":
-         if( computeImpact )
+         if( callOnChange )
            set_shipmentStatusOnEnter( (ShipmentStatus) value );
          else
            this.shipmentStatusOnEnter = (ShipmentStatus) value;
          
          return true;
        case "productionOrderStatusOnEnter":
-         if( computeImpact )
+         if( callOnChange )
            set_productionOrderStatusOnEnter( (ProductionOrderStatus) value );
          else
            this.productionOrderStatusOnEnter = (ProductionOrderStatus) value;
@@ -865,7 +865,7 @@ public class XDelay<T extends Agent> extends Agent implements IStatefulBlock<Obj
        default:
          break;
      }
-     return super.setParameter( name, value, computeImpact );
+     return super.setParameter( name, value, callOnChange );
    }
 
    /**
