@@ -135,7 +135,6 @@ public class DefaultSupplierStatistics extends Agent {
 	@Override
 	public void executeActionOf(EventTimeout _e){
 		if(_e == collectOtherCO2StatsEvent) {
-			EventTimeout self = _e;
 			// When collectOtherCO2 is false the event still fires every day but records nothing.
 			if (collectOtherCO2) {
 				// The owner must be an ISupplier whose data is a SupplierData. Any other owner

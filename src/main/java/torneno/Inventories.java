@@ -282,14 +282,12 @@ public class Inventories extends Agent implements IInventory{
 		// Non-periodic check of every product at time 0, so stock can be requested at startup
 		// without waiting for a periodic policy event.
 		if (_e == initialInventoryCheck) {
-			EventTimeout self = _e;
 			for (Product p : this.products())
 				this.check(p, false);
 
 			return;
 		}
 		if (_e == updateSupplyHistory) {
-			EventTimeout self = _e;
 			// Rolls each product's day: the total gathered in dailySupply becomes the newest
 			// history entry and the counter restarts at 0. Only products present in inventories
 			// are rolled.
@@ -329,7 +327,6 @@ public class Inventories extends Agent implements IInventory{
 		}
 		
 		if (_e == inventoryUpdated) {
-			EventTimeout self = _e;
 			// Each set is copied and cleared before any hook runs. A hook that changes stock again
 			// adds to the now-empty sets and restarts the timer, so its change is reported in a
 			// later drain. Without the copy, that change would be lost by the clear or would alter

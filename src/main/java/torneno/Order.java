@@ -425,7 +425,6 @@ public double evaluateTimeoutOf(EventTimeout event) {
 @Override
 public void executeActionOf(EventTimeout event) {
   if (event == expire) {
-    EventTimeout self = event;
      // On expiry the destination decides what happens; the event itself changes no state of the
      // order.
      destination.onOrderExpired(this); 

@@ -187,10 +187,8 @@ public class OrderEnter<T extends Order> extends Agent{
 	private double _auxDelay_delayTime_xjal(Delay<T> delay, T agent) {
 		// Any BackorderBehavior other than NotAllowed, including null, gives 0, so such an order
 		// passes straight through. NotAllowed gives 1.
-		double value = (agent.getBackorderBehavior() == BackorderBehavior.NotAllowed ? 1 : 0);
-		// Converts the value from milliseconds to seconds, so 1 becomes 0.001 and 0 stays 0.
-		value = MILLISECOND.convertTo(value, SECOND);
-		return value;
+		// The value is converted from milliseconds to seconds, so 1 becomes 0.001 and 0 stays 0.
+		return MILLISECOND.convertTo(agent.getBackorderBehavior() == BackorderBehavior.NotAllowed ? 1 : 0, SECOND);
 	}
 	@SuppressWarnings("unused")
 	private void _auxDelay_onExit_xjal(Delay<T> delay, T agent) {
@@ -439,8 +437,8 @@ public class OrderEnter<T extends Order> extends Agent{
 		List<Object> list = super.getEmbeddedObjects();
 		// A null list from the superclass is replaced, so both blocks are always added.
 		if (list == null) list = new LinkedList<>();
-		list.add((Object)this.enter);
-		list.add((Object)this.auxDelay);
+		list.add(this.enter);
+		list.add(this.auxDelay);
 		return list;
 	}
 

@@ -96,7 +96,6 @@ public class Shipment extends Agent implements IShipment {
     @AnyLogicInternalCodegenAPI
     public void executeActionOf(EventTimeout _e) {
         if (_e == departureEvent) {
-            EventTimeout self = _e;
             // The departure date is set on the first departure only; later legs keep it.
             if (departureDate == null) departureDate = date();
             // A shipment leaving with no orders is heading back empty, so it is marked RETURNING

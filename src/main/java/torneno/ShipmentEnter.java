@@ -51,7 +51,7 @@ public class ShipmentEnter<T extends Shipment> extends Agent  {
 	// AgentAction for enter.onEnter()
 	public void action(T shipment) {	
 		// Runs for every shipment the Enter block receives, via _enter_onEnter_xjal. Its body
-		// holds only a self reference, so entry triggers nothing further here.
+		// is empty, so entry triggers nothing further here.
 	}
 
 

@@ -152,14 +152,14 @@ public class StatisticsDataAgent extends Agent implements IStatisticsAgent {
 		return unit;
 	}
 
-	public void addValue(double v, Product dataUnit, String... keys) {
+	public void addValue(double v, Product product, String... keys) {
 		// Scales by the product's factor to the statistic's unit. For example, 3 units with a
 		// factor of 2.5 records 7.5.
-		addValue(v * dataUnit.convertToUnit(unit), keys);
+		addValue(v * product.convertToUnit(unit), keys);
 	}
 
-	public void setValue(double v, Product dataUnit, String... keys) {
-		setValue(v * dataUnit.convertToUnit(unit), keys);
+	public void setValue(double v, Product product, String... keys) {
+		setValue(v * product.convertToUnit(unit), keys);
 	}
 
 	public void addValue(double v, String... keys) {

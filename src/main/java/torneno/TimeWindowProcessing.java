@@ -242,7 +242,6 @@ public class TimeWindowProcessing extends Agent {
 	@Override
 	public void executeActionOf(EventTimeout e) {
 		if (e == holdTrigger) {
-			EventTimeout self = e;
 			// even schedule entries open the hold, odd ones close it
 			lastState = index % 2 == 0;
 			// While paused or turned off the hold is not touched and onTrigger is skipped, but

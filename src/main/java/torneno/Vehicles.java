@@ -163,7 +163,6 @@ public class Vehicles extends Agent implements IVehicles {
 	@AnyLogicInternalCodegenAPI
 		public void executeActionOf( EventTimeout _e ) {
 			if( _e == dailyStatsUpdate ) {
-					EventTimeout self = _e;
 					for (Fleet fleet : fleets.values()) {
 						// The usage snapshot is keyed by type name, so a fleet with a null type
 						// gets no usage entry, but the cost branches below still run for it.
