@@ -7,7 +7,6 @@ import com.alx.data.simulation.model.IFacility;
 import com.alx.data.simulation.model.ILocationSim;
 import com.alx.data.simulation.model.IShipment;
 import com.alx.data.simulation.model.ISourcePath;
-import com.alx.data.simulation.path.ITransportationCostCalculator;
 import com.alx.data.simulation.path.PathData;
 import com.anylogic.engine.Agent;
 import com.anylogic.engine.AgentList;
